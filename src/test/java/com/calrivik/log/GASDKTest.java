@@ -1,0 +1,147 @@
+package com.calrivik.log;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Handler;
+
+import com.calrivik.log.adapter.DbAdapter;
+import com.calrivik.log.builder.GAConfiguration;
+import com.calrivik.log.builder.ParamsBuilder;
+import com.calrivik.log.ebarton.BaseUrl;
+import com.calrivik.log.ebarton.EventType;
+import com.calrivik.log.logapi.IGASDK;
+import com.calrivik.log.message.AnalyticsMessages;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.GaLogServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class GASDKTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        GASDKFactory.onApplicationCreate(app);
+        DbAdapter.getInstance().deleteAllEvents();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("ga.base_url");
+    }
+
+    private IGASDK create() {
+        return GASDKFactory.createGASDK(new GAConfiguration.Builder()
+                .withContext(app)
+                .withBaseUrl(BaseUrl.INTERNATIONAL)
+                .withProjectId("proj1")
+                .withClientId("client1")
+                .withGameId("game1")
+                .build());
+    }
+
+    // Waits until the sender's worker thread has handled everything queued so far.
+    private void awaitWorker() throws Exception {
+        Object messages = AnalyticsMessages.getInstance(app);
+        Field w = AnalyticsMessages.class.getDeclaredField("mWorker");
+        w.setAccessible(true);
+        Object worker = w.get(messages);
+        Field h = worker.getClass().getDeclaredField("mHandler");
+        h.setAccessible(true);
+        CountDownLatch done = new CountDownLatch(1);
+        ((Handler) h.get(worker)).post(done::countDown);
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+    }
+
+    // The latest event of that name the GA log server stand-in received.
+    private static JSONObject received(String eventName) throws Exception {
+        for (int i = GaLogServer.EVENTS.size() - 1; i >= 0; i--) {
+            JSONObject e = GaLogServer.EVENTS.get(i);
+            if (eventName.equals(e.getString("event_name"))) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void trackPostsEventToServerAndClearsCache() throws Exception {
+        System.setProperty("ga.base_url", GaLogServer.start());
+        IGASDK sdk = create();
+        sdk.setUserId("u42");
+        sdk.setCommonProperties(new JSONObject().put("channel", "gp"));
+        sdk.calibrateTime(System.currentTimeMillis() + 3_600_000L);
+        long expected = System.currentTimeMillis() + 3_600_000L;
+        sdk.track(EventType.TRACK, "c_native_start", ParamsBuilder.newInstance().append("stage", "start"));
+        awaitWorker();
+
+        JSONObject event = received("c_native_start");
+        assertNotNull(event);
+        assertEquals("TRACK", event.getString("event_type"));
+        assertEquals("proj1", event.getString("project_id"));
+        assertEquals("game1", event.getString("game_id"));
+        assertEquals("u42", event.getString("user_id"));
+        assertEquals(sdk.getDeviceId(), event.getString("device_id"));
+        JSONObject props = event.getJSONObject("properties");
+        assertEquals("start", props.getString("stage"));
+        assertEquals("gp", props.getString("channel"));
+        assertEquals("Android", props.getString("os"));
+        assertTrue(Math.abs(event.getLong("time") - expected) < 60_000L);
+        assertEquals(0, DbAdapter.getInstance().cacheItems());
+    }
+
+    @Test
+    public void failedPostKeepsEventsCached() throws Exception {
+        int closedPort;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closedPort = s.getLocalPort();
+        }
+        System.setProperty("ga.base_url", "http://127.0.0.1:" + closedPort + "/");
+        create().track("af_report", ParamsBuilder.newInstance().append("af_device_id", "af1"));
+        awaitWorker();
+
+        String[] cached = DbAdapter.getInstance().generateDataString("events", 10);
+        assertNotNull(cached);
+        JSONObject event = new JSONArray(cached[1]).getJSONObject(0);
+        assertEquals("af_report", event.getString("event_name"));
+        assertEquals("af1", event.getJSONObject("properties").getString("af_device_id"));
+    }
+
+    @Test
+    public void cacheHandsOutOldestBatchesAndCleansUpToLastId() throws Exception {
+        DbAdapter db = DbAdapter.getInstance();
+        for (int i = 0; i < 12; i++) {
+            db.addJSON(new JSONObject().put("n", i));
+        }
+        String[] first = db.generateDataString("events", 10);
+        JSONArray batch = new JSONArray(first[1]);
+        assertEquals(10, batch.length());
+        assertEquals(0, batch.getJSONObject(0).getInt("n"));
+        assertEquals(9, batch.getJSONObject(9).getInt("n"));
+
+        assertEquals(10, db.cleanupEvents(first[0]));
+        assertEquals(2, db.cacheItems());
+        String[] second = db.generateDataString("events", 10);
+        assertEquals(10, new JSONArray(second[1]).getJSONObject(0).getInt("n"));
+        db.cleanupEvents(second[0]);
+        assertNull(db.generateDataString("events", 10));
+    }
+}
