@@ -1,0 +1,106 @@
+package com.alritra.pushbase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alritra.growsdk.third.FirebasePush;
+import com.alritra.pushbase.params.PushEnum;
+import com.calrivik.log.GASDKFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.GaLogServer;
+import standin.PushServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushSDKManagerTest {
+    private final List<String> messages = new ArrayList<>();
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        // The push server listens where the app's ty_server_url points.
+        PushServer.start(18480);
+        System.setProperty("ga.base_url", GaLogServer.start());
+    }
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        GASDKFactory.onApplicationCreate(app);
+        PushSDKManager.getInstance().applicationCreate(app);
+        FirebasePush.getIns().setMessageHandler((type, msg) -> messages.add(type + " " + msg));
+    }
+
+    private static boolean waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return done.getAsBoolean();
+    }
+
+    private static JSONObject gaEvent(String name) throws Exception {
+        for (JSONObject e : GaLogServer.EVENTS) {
+            if (name.equals(e.getString("event_name"))) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void userIdReportsTokenToPushServer() throws Exception {
+        PushSDKManager.getInstance().setUserId("42");
+        assertTrue(waitFor(() -> PushServer.TOKENS.stream().anyMatch(r -> r.userId.equals("42"))));
+        PushServer.TokenRecord r = PushServer.TOKENS.get(PushServer.TOKENS.size() - 1);
+        assertEquals("42", r.userId);
+        assertEquals(PushEnum.FIREBASE.getType(), r.pushType);
+        assertTrue(r.token.startsWith("fcm-"));
+    }
+
+    @Test
+    public void pushClickTracksGaAndHandsExtrasToCallback() throws Exception {
+        PushSDKManager.getInstance().setUserId("7");
+        Intent intent = new Intent().putExtra("extra", "{\"act\":\"gift\"}").putExtra("title", "Hi").putExtra("n", 3);
+        FirebasePush.getIns().onNewIntent(intent);
+
+        assertEquals(1, messages.size());
+        assertTrue(messages.get(0).startsWith("FIREBASE "));
+        JSONObject msg = new JSONObject(messages.get(0).substring("FIREBASE ".length()));
+        assertEquals("Hi", msg.getString("title"));
+        assertEquals("{\"act\":\"gift\"}", msg.getString("extra"));
+        assertTrue(msg.isNull("n"));
+
+        assertTrue(waitFor(() -> GaLogServer.EVENTS.stream().anyMatch(e -> "push_click".equals(e.optString("event_name")))));
+        JSONObject props = gaEvent("push_click").getJSONObject("properties");
+        assertEquals("Hi", props.getString("title"));
+        assertEquals("7", props.getString("user_id"));
+        assertEquals(PushEnum.FIREBASE.getType(), props.getString("push_type"));
+    }
+
+    @Test
+    public void intentWithoutExtraIsNoPush() throws Exception {
+        long clicks = GaLogServer.EVENTS.stream().filter(e -> "push_click".equals(e.optString("event_name"))).count();
+        FirebasePush.getIns().onNewIntent(new Intent().putExtra("title", "plain launch"));
+        // A real push afterwards: once its click arrives, anything the first intent sent would have too.
+        FirebasePush.getIns().onNewIntent(new Intent().putExtra("extra", "x"));
+        assertTrue(waitFor(() -> GaLogServer.EVENTS.stream().filter(e -> "push_click".equals(e.optString("event_name"))).count() > clicks));
+        assertEquals(clicks + 1, GaLogServer.EVENTS.stream().filter(e -> "push_click".equals(e.optString("event_name"))).count());
+        assertEquals(1, messages.size());
+        assertEquals("FIREBASE {\"extra\":\"x\"}", messages.get(0));
+    }
+}
