@@ -29,22 +29,28 @@ public class PushServer {
     /** The registered tokens, one per token, in order of their latest report. */
     public static final List<TokenRecord> TOKENS = new CopyOnWriteArrayList<>();
 
-    private static HttpServer own;
+    private static HttpServer server;
 
-    /** Starts the server once on 127.0.0.1:port; later calls return the running one. */
+    /**
+     * Starts the server once on 127.0.0.1:port; later calls return the server that serves the
+     * push routes (its own, or the one given to attach) whatever the port.
+     */
     public static synchronized HttpServer start(int port) throws IOException {
-        if (own == null) {
+        if (server == null) {
             HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             attach(s);
             s.start();
-            own = s;
         }
-        return own;
+        return server;
     }
 
-    /** Adds the push routes to a server that is already serving (e.g. the SDK server stand-in). */
-    public static void attach(HttpServer server) {
-        server.createContext("/push/token", exchange -> {
+    /** Adds the push routes to a server that is already serving (e.g. the SDK server stand-in), once. */
+    public static synchronized void attach(HttpServer s) {
+        if (server != null) {
+            return;
+        }
+        server = s;
+        s.createContext("/push/token", exchange -> {
             int code;
             String answer;
             try {
