@@ -270,6 +270,10 @@ public class AggregateAPIImpl implements AggregateAPI {
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         if (DEBUG) Log.d(TAG, "onActivityResult activity: " + activity
                     + ", requestCode: " + requestCode + ", resultCode: " + resultCode);
+        ActResultRequest.Callback callback = this.sCallbacks.get(requestCode);
+        if (callback != null) {
+            callback.onActivityResult(resultCode, data);
+        }
         if (isAgreePrivacy()) {
             this.sdkWrapper.onActivityResult(activity, requestCode, resultCode, data);
             this.pushWrapper.onActivityResult(activity, requestCode, resultCode, data);

@@ -1,0 +1,7 @@
+package com.raldarel.aggregate.api;
+
+/**
+ * Background task executor of the aggregate layer (AggregateAPI.getTaskExecutor).
+ */
+public interface TaskExecutor {
+}

@@ -1,0 +1,138 @@
+package com.raldarel.aggregate.api.impl;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+
+import com.PelnoVia.IUnityCallBack;
+import com.raldarel.aggregate.api.PushSDKWrapper;
+import com.raldarel.aggregate.api.impl.model.SurveyInitInfo;
+
+/**
+ * Fallback when no push module is packaged: every method returns without doing anything, no
+ * callback is invoked, and the Firebase token is "" (no token).
+ */
+public class PushSDKWrapperEmpty implements PushSDKWrapper {
+    @Override
+    public void initPushSDK(Activity activity, SurveyInitInfo initInfo) {
+
+    }
+
+    @Override
+    public String getFirebaseToken() {
+        return "";
+    }
+
+    @Override
+    public void setUserId(String id) {
+
+    }
+
+    @Override
+    public void sendLocalNotification(String params, IUnityCallBack callBack) {
+
+    }
+
+    @Override
+    public void cancelAllNotification() {
+
+    }
+
+    @Override
+    public void cancelNotification(String id) {
+
+    }
+
+    @Override
+    public void enableNotification(IUnityCallBack callBack) {
+
+    }
+
+    @Override
+    public void checkNotifyAuthorization(String params, IUnityCallBack callBack) {
+
+    }
+
+    @Override
+    public void setReceiveRemotePushEnable(boolean enable) {
+
+    }
+
+    @Override
+    public void onApplicationCreate(Application application) {
+
+    }
+
+    @Override
+    public void onApplicationAttachBaseContext(Application application, Context base) {
+
+    }
+
+    @Override
+    public void onConfigurationChanged(Application application, Configuration newConfig) {
+
+    }
+
+    @Override
+    public void onActivityCreate(Activity activity) {
+
+    }
+
+    @Override
+    public void onActivityCreate(Activity activity, Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public void onActivityStart(Activity activity) {
+
+    }
+
+    @Override
+    public void onActivityRestart(Activity activity) {
+
+    }
+
+    @Override
+    public void onActivityResume(Activity activity) {
+
+    }
+
+    @Override
+    public void onActivityPause(Activity activity) {
+
+    }
+
+    @Override
+    public void onActivityStop(Activity activity) {
+
+    }
+
+    @Override
+    public void onActivityDestroy(Activity activity) {
+
+    }
+
+    @Override
+    public void onActivityBackPressed(Activity activity) {
+
+    }
+
+    @Override
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+
+    }
+
+    @Override
+    public void onActivityNewIntent(Activity activity, Intent intent) {
+
+    }
+
+    @Override
+    public void onActivityRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+
+    }
+}

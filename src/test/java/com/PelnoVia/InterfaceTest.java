@@ -1,0 +1,219 @@
+package com.PelnoVia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.calrivik.log.GASDKFactory;
+import com.cocos.lib.CocosJavascriptJavaBridge;
+import com.raldarel.aggregate.api.impl.AggregateConstant;
+import com.raldarel.aggregate.api.impl.DataPreferences;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.aihelp.init.AIHelpSupport;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.GaLogServer;
+
+/**
+ * The aggregate layer as the game reaches it: com.PelnoVia.Interface, answers to JS as scripts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InterfaceTest {
+    private Application app;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        // The app's start (GameApplication / AppActivity); harmless when the app already ran it.
+        System.setProperty("ga.base_url", GaLogServer.start());
+        app = RuntimeEnvironment.getApplication();
+        GASDKFactory.onApplicationCreate(app);
+        Interface.onApplicationCreate(app);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Interface.onActivityCreate(activity);
+        Interface.onActivityStart(activity);
+        idle();
+        CocosJavascriptJavaBridge.SCRIPTS.clear();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String success(String cbId, String msg) {
+        return "window.JsbNativeCall.callBackCallSuccess('" + cbId + "', '" + msg + "')";
+    }
+
+    private static String scriptStarting(String prefix) {
+        idle();
+        for (String s : CocosJavascriptJavaBridge.SCRIPTS) {
+            if (s.startsWith(prefix)) return s;
+        }
+        return null;
+    }
+
+    private static JSONObject gaEvent(String name, long waitMillis) throws Exception {
+        long end = System.currentTimeMillis() + waitMillis;
+        do {
+            for (JSONObject e : GaLogServer.EVENTS) {
+                if (name.equals(e.getString("event_name"))) return e;
+            }
+            Thread.sleep(50);
+        } while (System.currentTimeMillis() < end);
+        return null;
+    }
+
+    @Test
+    public void sdkInfoAndPrivacyGateSurveyInitUntilAgreed() {
+        Interface.UnityRequestFunction("{\"ModuleName\":\"Init\"}"); // errors now reach the game
+        Interface.SetSDKInfo("{\"appId\":\"2002\",\"clientId\":\"2002002\",\"clientIdInt\":2002002,"
+                + "\"needAgreePrivacy\":true}");
+        Interface.GetAppId("", "a");
+        Interface.onActivityCreate(activity);
+        Interface.SurveyInit();
+        String notAgreed = "window.JsbNativeCall.notifyListener('Error_CB', 'SurveyInit  Error not Agree Privacy! ')";
+        assertNotNull(scriptStarting(success("a", "2002")));
+        assertNotNull(scriptStarting(notAgreed));
+
+        CocosJavascriptJavaBridge.SCRIPTS.clear();
+        Interface.AgreePrivacy("");
+        Interface.SurveyInit();
+        assertNull(scriptStarting(notAgreed));
+    }
+
+    @Test
+    public void preferenceListenerFiresOnChangeOfItsKeyWhileRegistered() {
+        DataPreferences prefs = new DataPreferences(app);
+        List<String> got = new ArrayList<>();
+        prefs.AddListen("isAgreePrivacy", got::add);
+        prefs.RegListener();
+        prefs.SetBooleanVal("other", true);
+        prefs.SetBooleanVal("isAgreePrivacy", true);
+        prefs.SetBooleanVal("isAgreePrivacy", true); // no change
+        prefs.UnRegListener();
+        prefs.SetBooleanVal("isAgreePrivacy", false);
+        idle();
+        assertEquals(List.of("true"), got);
+    }
+
+    @Test
+    public void idsAnswerTheConfiguredValues() {
+        Interface.GetAppId("", "a");
+        Interface.GetClientIdInt("", "ci");
+        Interface.GetClientIdString("", "cs");
+        Interface.GetGameId("", "g");
+        Interface.GetCloudId("", "c");
+        idle();
+        assertEquals(List.of(success("a", "1001"), success("ci", "1001001"), success("cs", "1001001"),
+                success("g", "1001"), success("c", "1")), CocosJavascriptJavaBridge.SCRIPTS);
+        assertEquals(1001001, Interface.GetClientIdIntSync());
+    }
+
+    @Test
+    public void clipboardRoundTrip() {
+        Interface.CopyFromClipboard("", "empty");
+        assertNotNull(scriptStarting("window.JsbNativeCall.callBackCallFailure('empty', '')"));
+        Interface.CopyToClipboard("code-123");
+        Interface.CopyFromClipboard("", "full");
+        assertNotNull(scriptStarting(success("full", "code-123")));
+    }
+
+    @Test
+    public void gaTrackReachesLogServerAndBadJsonSendsNothing() throws Exception {
+        Interface.UnityRequestFunction("{\"ModuleName\":\"Init\"}");
+        Interface.SetUserId("u7");
+        Interface.GATrack("{\"eventType\":\"TRACK\",\"logEventKey\":\"bad_ev\",\"jsonInfo\":\"{lv\"}");
+        Interface.GATrack("{\"eventType\":\"TRACK\",\"logEventKey\":\"lvl_up\",\"jsonInfo\":\"{\\\"lv\\\":3}\"}");
+
+        JSONObject event = gaEvent("lvl_up", 20_000);
+        assertNotNull(event);
+        assertEquals("3", event.getJSONObject("properties").getString("lv"));
+        assertEquals("u7", event.getString("user_id"));
+        assertEquals(AggregateConstant.CLIENT_ID, event.getString("client_id"));
+        assertNull(gaEvent("bad_ev", 0));
+        assertNotNull(scriptStarting("window.JsbNativeCall.notifyListener('Error_CB', 'GATrack Function Error"));
+    }
+
+    @Test
+    public void tdCallsAddressTheSecondTracker() {
+        Interface.GetDeviceId("", "dev");
+        String deviceId = scriptStarting(success("dev", "").replace("')", ""))
+                .replaceAll(".*'dev', '(.*)'\\)", "$1");
+        assertFalse(deviceId.isEmpty());
+        Interface.GetTDDistinctId("", "main");
+        Interface.InitThinkingAnalytics("ta-app", "ta");
+        Interface.SetTDDistinctId("td-1", "set");
+        Interface.GetTDDistinctId("", "td");
+        assertNotNull(scriptStarting(success("main", deviceId)));
+        assertNotNull(scriptStarting(success("ta", "init success")));
+        assertNotNull(scriptStarting(success("td", "td-1")));
+    }
+
+    @Test
+    public void aiHelpShowsEntranceAndCountsUnreadReplies() {
+        Interface.SetAIHelpUserInfo("{\"userId\":\"aih-user\",\"userName\":\"Ann\"}");
+        AIHelpSupport.addSupportReply("aih-user");
+        Interface.FetchAIHelpUnreadMessageCount("", "n1");
+        assertNotNull(scriptStarting(success("n1", "1")));
+
+        Interface.ShowAIHelp("");
+        idle();
+        assertEquals(AggregateConstant.AIHELP_ENTRANCE_ID,
+                AIHelpSupport.SHOWN.get(AIHelpSupport.SHOWN.size() - 1).getEntranceId());
+        Interface.FetchAIHelpUnreadMessageCount("", "n2");
+        assertNotNull(scriptStarting(success("n2", "0")));
+    }
+
+    @Test
+    public void deviceInfoAnswersJson() {
+        Interface.GetDeviceInfo("", "d");
+        String script = scriptStarting(success("d", "{").replace("')", ""));
+        assertNotNull(script);
+        assertTrue(script.contains("\"os\":\"Android\""));
+        assertTrue(script.contains("\"screen_width\""));
+        assertTrue(script.contains("\"bundle_id\":\"" + app.getPackageName() + "\""));
+    }
+
+    @Test
+    public void registeredEventRoutesMessageToItsListener() {
+        Interface.UnityRegCallBack("{\"ListenerName\":\"onPay\",\"FunctionName\":\"PayCB\"}");
+        Interface.SendMessageWithEvent("onPay", "ok");
+        Interface.SendMessage("obj", "direct", "hi");
+        idle();
+        assertTrue(CocosJavascriptJavaBridge.SCRIPTS.contains("window.JsbNativeCall.notifyListener('PayCB', 'ok')"));
+        assertTrue(CocosJavascriptJavaBridge.SCRIPTS.contains("window.JsbNativeCall.notifyListener('direct', 'hi')"));
+    }
+
+    @Test
+    public void activityResultReachesCallbackOfItsRequestCode() {
+        List<String> got = new ArrayList<>();
+        Interface.SetActivityCallBack(7, (resultCode, data) -> got.add(resultCode + ":" + data.getStringExtra("k")));
+        Interface.onActivityResult(activity, 8, Activity.RESULT_OK, new Intent());
+        Interface.onActivityResult(activity, 7, Activity.RESULT_OK, new Intent().putExtra("k", "v"));
+        assertEquals(List.of(Activity.RESULT_OK + ":v"), got);
+    }
+
+    @Test
+    public void optionalModuleCallsReachEmptyFallback() {
+        Interface.GetFirebaseToken("", "f");
+        assertNotNull(scriptStarting("window.JsbNativeCall.callBackCallFailure('f', 'get token error')"));
+    }
+}
