@@ -38,6 +38,8 @@ public class GaLogServer {
                         JSONArray batch = new JSONArray(readAll(exchange.getRequestBody()));
                         for (int i = 0; i < batch.length(); i++) {
                             EVENTS.add(batch.getJSONObject(i));
+                            System.out.println("GA log server <- " + batch.getJSONObject(i).optString("event_name")
+                                    + " user " + batch.getJSONObject(i).optString("user_id"));
                         }
                         code = 200;
                         answer = "{\"code\":0,\"received\":" + batch.length() + "}";

@@ -62,6 +62,7 @@ public class PushServer {
                 synchronized (TOKENS) {
                     TOKENS.removeIf(r -> r.token.equals(token));
                     TOKENS.add(new TokenRecord(token, req.optString("user_id"), req.getString("push_type")));
+                    System.out.println("push server <- " + req.getString("push_type") + " token for user " + req.optString("user_id"));
                 }
                 code = 200;
                 answer = "{\"code\":0,\"tokens\":" + TOKENS.size() + "}";

@@ -37,6 +37,7 @@ public class AppsFlyerLib {
 
     public synchronized void logEvent(Context context, String eventName, Map<String, Object> eventValues) {
         events.add(new LoggedEvent(eventName, eventValues == null ? new HashMap<>() : new HashMap<>(eventValues), customerId));
+        System.out.println("AppsFlyer <- " + eventName + " " + eventValues + " customer " + customerId);
     }
 
     public synchronized void setCustomerIdAndLogSession(String customerId, Context context) {

@@ -12,7 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.calrivik.log.GASDKFactory;
+import com.cocos.game.AppHarness;
 import com.cocos.lib.CocosJavascriptJavaBridge;
 import com.raldarel.aggregate.api.impl.AggregateConstant;
 import com.raldarel.aggregate.api.impl.DataPreferences;
@@ -24,9 +24,9 @@ import net.aihelp.init.AIHelpSupport;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,16 +40,16 @@ public class InterfaceTest {
     private Application app;
     private Activity activity;
 
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppHarness.startServers();
+    }
+
     @Before
     public void setUp() throws Exception {
-        // The app's start (GameApplication / AppActivity); harmless when the app already ran it.
-        System.setProperty("ga.base_url", GaLogServer.start());
+        // GameApplication and AppActivity hand their lifecycle to Interface.
         app = RuntimeEnvironment.getApplication();
-        GASDKFactory.onApplicationCreate(app);
-        Interface.onApplicationCreate(app);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Interface.onActivityCreate(activity);
-        Interface.onActivityStart(activity);
+        activity = AppHarness.launch();
         idle();
         CocosJavascriptJavaBridge.SCRIPTS.clear();
     }

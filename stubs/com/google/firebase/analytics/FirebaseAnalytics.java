@@ -44,5 +44,6 @@ public class FirebaseAnalytics {
 
     public synchronized void logEvent(String name, Bundle params) {
         events.add(new LoggedEvent(name, params == null ? new Bundle() : new Bundle(params), userId));
+        System.out.println("Firebase Analytics <- " + name + " " + params + " user " + userId);
     }
 }

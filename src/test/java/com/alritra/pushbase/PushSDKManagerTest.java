@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.alritra.growsdk.third.FirebasePush;
 import com.alritra.pushbase.params.PushEnum;
-import com.calrivik.log.GASDKFactory;
+import com.cocos.game.AppHarness;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.GaLogServer;
 import standin.PushServer;
@@ -33,15 +31,12 @@ public class PushSDKManagerTest {
     @BeforeClass
     public static void servers() throws Exception {
         // The push server listens where the app's ty_server_url points.
-        PushServer.start(18480);
-        System.setProperty("ga.base_url", GaLogServer.start());
+        AppHarness.startServers();
     }
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        GASDKFactory.onApplicationCreate(app);
-        PushSDKManager.getInstance().applicationCreate(app);
+        // GameApplication has run PushSDKManager.applicationCreate.
         FirebasePush.getIns().setMessageHandler((type, msg) -> messages.add(type + " " + msg));
     }
 

@@ -38,8 +38,7 @@ public class GASDKTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        GASDKFactory.onApplicationCreate(app);
+        app = RuntimeEnvironment.getApplication(); // GameApplication ran GASDKFactory.onApplicationCreate
         DbAdapter.getInstance().deleteAllEvents();
     }
 

@@ -1,0 +1,59 @@
+package com.cocos.game;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.cocos.lib.CocosJavascriptJavaBridge;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.GaLogServer;
+import standin.PushServer;
+import standin.SdkServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The host's part: local stand-in servers, the app launched from its manifest, the game thread run. */
+public class AppHarness {
+
+    /** Starts the stand-in servers; runs before Robolectric creates the Application. */
+    public static void startServers() throws Exception {
+        System.setProperty("ga.base_url", GaLogServer.start());
+        PushServer.attach(SdkServer.start(18480));
+        // the server's catalogue: one product sold with two pay types, one with a single type
+        SdkServer.addProduct("gem_60", "160", "weixin", "ali.cn.app");
+        SdkServer.addProduct("gem_300", "480");
+    }
+
+    /** Builds the manifest's launcher activity, as the launcher would. */
+    public static AppActivity launch() throws Exception {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Class<? extends AppActivity> activity =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(AppActivity.class);
+        return Robolectric.buildActivity(activity, intent).setup().get();
+    }
+
+    /** Runs the main looper until background work and the scripts it posts have settled. */
+    public static void settle() throws InterruptedException {
+        int quiet = 0;
+        int seen = -1;
+        for (int i = 0; i < 100 && quiet < 4; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            int now = CocosJavascriptJavaBridge.SCRIPTS.size();
+            quiet = now == seen && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            seen = now;
+        }
+    }
+
+    /** The scripts that reached JS since the given count. */
+    public static List<String> scriptsSince(int from) {
+        List<String> all = CocosJavascriptJavaBridge.SCRIPTS;
+        return new ArrayList<>(all.subList(from, all.size()));
+    }
+}
