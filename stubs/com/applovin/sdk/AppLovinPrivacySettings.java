@@ -11,23 +11,11 @@ public class AppLovinPrivacySettings {
         doNotSell = value;
     }
 
-    public static boolean isDoNotSell(Context context) {
-        return doNotSell;
-    }
-
     public static void setHasUserConsent(boolean value, Context context) {
         hasUserConsent = value;
     }
 
-    public static boolean hasUserConsent(Context context) {
-        return hasUserConsent;
-    }
-
     public static void setIsAgeRestrictedUser(boolean value, Context context) {
         ageRestrictedUser = value;
-    }
-
-    public static boolean isAgeRestrictedUser(Context context) {
-        return ageRestrictedUser;
     }
 }

@@ -28,7 +28,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
 import standin.FacebookSharing;
 import standin.SignInService;
@@ -261,19 +260,6 @@ public class SDKAPI {
 
     public void exit(final SDKCallBack.Exit callback) {
         post(() -> callback.callback(0));
-    }
-
-    /**
-     * Blocks until the background work queued so far has run; its callbacks then wait on the main
-     * looper. Lets tests wait without sleeping.
-     */
-    public boolean awaitBackground(long timeoutMs) {
-        try {
-            executor.submit(() -> { }).get(timeoutMs, TimeUnit.MILLISECONDS);
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
     }
 
     // ---------------------------------------------------------------- share

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.net.Uri;
 import android.os.Looper;
 
 import com.alritra.gamesdk.event.EventBus;
@@ -39,9 +38,9 @@ public class SDKAPITest {
     }
 
     /** Runs the SDK's background work and the main-thread callbacks until n answers came. */
-    private String await(int n) {
-        for (int i = 0; i < 20 && got.size() < n; i++) {
-            assertTrue(sdk.awaitBackground(10000));
+    private String await(int n) throws InterruptedException {
+        for (int i = 0; i < 200 && got.size() < n; i++) {
+            Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(n, got.size());
@@ -76,11 +75,9 @@ public class SDKAPITest {
         assertTrue(other, !other.startsWith("0 ") && new JSONObject(other.substring(2)).has("msg"));
     }
 
-    private void share(String link) {
+    @Test
+    public void facebookShareWithoutALinkFails() {
         FacebookShareData.FacebookShareMessageContent message = new FacebookShareData.FacebookShareMessageContent("c");
-        if (link != null) {
-            message.setChannelData(FacebookShareData.FBShareConstants.LINK_URI, Uri.parse(link));
-        }
         message.setChannelData(FacebookShareData.FBShareConstants.QUOTE, "q");
         message.setShareResultCallback(new FacebookShareData.ShareResultCallback() {
             @Override
@@ -94,11 +91,6 @@ public class SDKAPITest {
             }
         });
         EventBus.publish("FB_SHARE_ENTITY", message);
-    }
-
-    @Test
-    public void facebookShareWithoutALinkFails() {
-        share(null);
         assertEquals(List.of("fail"), got);
     }
 }
