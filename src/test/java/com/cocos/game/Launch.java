@@ -7,7 +7,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
-import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,7 +17,7 @@ import java.util.regex.Pattern;
 /**
  * The start: launches the app from its manifest under Robolectric, then plays the engine's part of
  * JS, one call per line (e.g. {@code BridgeJS.nativeGA("lvl", "{\"lv\":3}")}) from the file named
- * by -Djs (or stdin), and prints every script that reached JS.
+ * by -Djs (example.calls when unset), and prints every script that reached JS.
  * Run: mvn -B -q test -Dtest=Launch -Djs=example.calls
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,9 +38,7 @@ public class Launch {
         System.out.println("== launch");
         AppHarness.launch();
         AppHarness.settle();
-        String js = System.getProperty("js");
-        BufferedReader in = new BufferedReader(js == null || js.isEmpty()
-                ? new InputStreamReader(System.in) : new FileReader(js));
+        BufferedReader in = new BufferedReader(new FileReader(System.getProperty("js", "example.calls")));
         for (String line; (line = in.readLine()) != null; ) {
             if (line.trim().isEmpty() || line.trim().startsWith("#")) {
                 continue;
