@@ -72,10 +72,19 @@ public class AppJobsTest {
         return scripts;
     }
 
+    /** The scripts that reached JS until one starting with the given text (waits for it). */
+    private List<String> jsUntil(String prefix) throws InterruptedException {
+        List<String> scripts = new ArrayList<>();
+        for (int i = 0; i < 50 && scripts.stream().noneMatch(script -> script.startsWith(prefix)); i++) {
+            scripts.addAll(js());
+        }
+        return scripts;
+    }
+
     /** The argument of the one script that called the given JS function. */
     private String only(String function) throws InterruptedException {
         List<String> found = new ArrayList<>();
-        for (String script : js()) {
+        for (String script : jsUntil(function + "(")) {
             if (script.startsWith(function + "(")) {
                 found.add(script.substring(function.length() + 1, script.length() - 2));
             }
@@ -212,7 +221,7 @@ public class AppJobsTest {
     public void bindGoogleAfterGuestLogin_thenLogsInWithTheBoundAccount() throws Exception {
         String uid = guestLogin().getString("userId");
         BridgeJS.bindAccount("google");
-        List<String> scripts = js();
+        List<String> scripts = jsUntil("and.SDK.onLoginResult(");
         JSONObject bind = null;
         JSONObject login = null;
         for (String s : scripts) {
@@ -340,7 +349,7 @@ public class AppJobsTest {
         js();
 
         thirdSDK.showRewardAD();
-        List<String> scripts = js();
+        List<String> scripts = jsUntil("and.SDK.onRewardEvent({\"event\":6");
         List<Integer> events = new ArrayList<>();
         for (String s : scripts) {
             if (s.startsWith("and.SDK.onRewardEvent(")) {
