@@ -30,8 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.GaLogServer;
-
 /**
  * The aggregate layer as the game reaches it: com.PelnoVia.Interface, answers to JS as scripts.
  */
@@ -67,17 +65,6 @@ public class InterfaceTest {
         for (String s : CocosJavascriptJavaBridge.SCRIPTS) {
             if (s.startsWith(prefix)) return s;
         }
-        return null;
-    }
-
-    private static JSONObject gaEvent(String name, long waitMillis) throws Exception {
-        long end = System.currentTimeMillis() + waitMillis;
-        do {
-            for (JSONObject e : GaLogServer.EVENTS) {
-                if (name.equals(e.getString("event_name"))) return e;
-            }
-            Thread.sleep(50);
-        } while (System.currentTimeMillis() < end);
         return null;
     }
 
@@ -143,12 +130,13 @@ public class InterfaceTest {
         Interface.GATrack("{\"eventType\":\"TRACK\",\"logEventKey\":\"bad_ev\",\"jsonInfo\":\"{lv\"}");
         Interface.GATrack("{\"eventType\":\"TRACK\",\"logEventKey\":\"lvl_up\",\"jsonInfo\":\"{\\\"lv\\\":3}\"}");
 
-        JSONObject event = gaEvent("lvl_up", 20_000);
+        AppHarness.waitFor(() -> AppHarness.gaEvent("lvl_up") != null);
+        JSONObject event = AppHarness.gaEvent("lvl_up");
         assertNotNull(event);
         assertEquals("3", event.getJSONObject("properties").getString("lv"));
         assertEquals("u7", event.getString("user_id"));
         assertEquals(AggregateConstant.CLIENT_ID, event.getString("client_id"));
-        assertNull(gaEvent("bad_ev", 0));
+        assertNull(AppHarness.gaEvent("bad_ev"));
         assertNotNull(scriptStarting("window.JsbNativeCall.notifyListener('Error_CB', 'GATrack Function Error"));
     }
 

@@ -2,10 +2,8 @@ package com.alritra.pushbase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.alritra.growsdk.third.FirebasePush;
 import com.alritra.pushbase.params.PushEnum;
@@ -40,27 +38,10 @@ public class PushSDKManagerTest {
         FirebasePush.getIns().setMessageHandler((type, msg) -> messages.add(type + " " + msg));
     }
 
-    private static boolean waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        return done.getAsBoolean();
-    }
-
-    private static JSONObject gaEvent(String name) throws Exception {
-        for (JSONObject e : GaLogServer.EVENTS) {
-            if (name.equals(e.getString("event_name"))) {
-                return e;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void userIdReportsTokenToPushServer() throws Exception {
         PushSDKManager.getInstance().setUserId("42");
-        assertTrue(waitFor(() -> PushServer.TOKENS.stream().anyMatch(r -> r.userId.equals("42"))));
+        AppHarness.waitFor(() -> PushServer.TOKENS.stream().anyMatch(r -> r.userId.equals("42")));
         PushServer.TokenRecord r = PushServer.TOKENS.get(PushServer.TOKENS.size() - 1);
         assertEquals("42", r.userId);
         assertEquals(PushEnum.FIREBASE.getType(), r.pushType);
@@ -80,8 +61,8 @@ public class PushSDKManagerTest {
         assertEquals("{\"act\":\"gift\"}", msg.getString("extra"));
         assertTrue(msg.isNull("n"));
 
-        assertTrue(waitFor(() -> GaLogServer.EVENTS.stream().anyMatch(e -> "push_click".equals(e.optString("event_name")))));
-        JSONObject props = gaEvent("push_click").getJSONObject("properties");
+        AppHarness.waitFor(() -> GaLogServer.EVENTS.stream().anyMatch(e -> "push_click".equals(e.optString("event_name"))));
+        JSONObject props = AppHarness.gaEvent("push_click").getJSONObject("properties");
         assertEquals("Hi", props.getString("title"));
         assertEquals("7", props.getString("user_id"));
         assertEquals(PushEnum.FIREBASE.getType(), props.getString("push_type"));
@@ -93,7 +74,7 @@ public class PushSDKManagerTest {
         FirebasePush.getIns().onNewIntent(new Intent().putExtra("title", "plain launch"));
         // A real push afterwards: once its click arrives, anything the first intent sent would have too.
         FirebasePush.getIns().onNewIntent(new Intent().putExtra("extra", "x"));
-        assertTrue(waitFor(() -> GaLogServer.EVENTS.stream().filter(e -> "push_click".equals(e.optString("event_name"))).count() > clicks));
+        AppHarness.waitFor(() -> GaLogServer.EVENTS.stream().filter(e -> "push_click".equals(e.optString("event_name"))).count() > clicks);
         assertEquals(clicks + 1, GaLogServer.EVENTS.stream().filter(e -> "push_click".equals(e.optString("event_name"))).count());
         assertEquals(1, messages.size());
         assertEquals("FIREBASE {\"extra\":\"x\"}", messages.get(0));

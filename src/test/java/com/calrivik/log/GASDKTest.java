@@ -30,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.cocos.game.AppHarness;
+
 import standin.GaLogServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,17 +72,6 @@ public class GASDKTest {
         assertTrue(done.await(20, TimeUnit.SECONDS));
     }
 
-    // The latest event of that name the GA log server stand-in received.
-    private static JSONObject received(String eventName) throws Exception {
-        for (int i = GaLogServer.EVENTS.size() - 1; i >= 0; i--) {
-            JSONObject e = GaLogServer.EVENTS.get(i);
-            if (eventName.equals(e.getString("event_name"))) {
-                return e;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void trackPostsEventToServerAndClearsCache() throws Exception {
         System.setProperty("ga.base_url", GaLogServer.start());
@@ -92,7 +83,7 @@ public class GASDKTest {
         sdk.track(EventType.TRACK, "c_native_start", ParamsBuilder.newInstance().append("stage", "start"));
         awaitWorker();
 
-        JSONObject event = received("c_native_start");
+        JSONObject event = AppHarness.gaEvent("c_native_start");
         assertNotNull(event);
         assertEquals("TRACK", event.getString("event_type"));
         assertEquals("proj1", event.getString("project_id"));

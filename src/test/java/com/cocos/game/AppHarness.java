@@ -5,16 +5,20 @@ import android.os.Looper;
 
 import com.cocos.lib.CocosJavascriptJavaBridge;
 
+import org.json.JSONObject;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import standin.GaLogServer;
 import standin.PushServer;
 import standin.SdkServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The host's part: local stand-in servers, the app launched from its manifest, the game thread run. */
@@ -49,6 +53,26 @@ public class AppHarness {
             quiet = now == seen && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
             seen = now;
         }
+    }
+
+    /** Runs the main looper until done holds (bounded), then asserts it. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The latest event of that name that the GA log server received, or null. */
+    public static JSONObject gaEvent(String name) {
+        JSONObject latest = null;
+        for (JSONObject event : GaLogServer.EVENTS) {
+            if (event.optString("event_name").equals(name)) {
+                latest = event;
+            }
+        }
+        return latest;
     }
 
     /** The scripts that reached JS since the given count. */

@@ -30,14 +30,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import standin.GaLogServer;
 import standin.PushServer;
 import standin.SdkServer;
 import standin.Store;
 
 import static org.junit.Assert.assertEquals;
+import static com.cocos.game.AppHarness.gaEvent;
+import static com.cocos.game.AppHarness.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,24 +91,6 @@ public class AppJobsTest {
         }
         assertEquals(found.toString(), 1, found.size());
         return found.get(0);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            AppHarness.settle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** The latest event of that name that the GA log server received. */
-    private static JSONObject gaEvent(String name) {
-        JSONObject latest = null;
-        for (JSONObject event : GaLogServer.EVENTS) {
-            if (event.optString("event_name").equals(name)) {
-                latest = event;
-            }
-        }
-        return latest;
     }
 
     private JSONObject guestLogin() throws Exception {
