@@ -5,8 +5,6 @@ package standin;
 import android.app.Activity;
 import android.net.Uri;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 
 public class FacebookSharing {
@@ -17,15 +15,11 @@ public class FacebookSharing {
         void onError(String code, String msg);
     }
 
-    private static final List<String> POSTS = new ArrayList<>();
-
     public static synchronized void share(Activity activity, Uri link, String quote, String hashtag, Callback callback) {
         if (link == null || link.toString().isEmpty()) {
             callback.onError("invalid_share", "a link share needs a link");
             return;
         }
-        String postId = UUID.randomUUID().toString();
-        POSTS.add(postId + " " + link + " " + quote + " " + hashtag);
-        callback.onSuccess(postId);
+        callback.onSuccess(UUID.randomUUID().toString());
     }
 }

@@ -5,10 +5,7 @@ package standin;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -30,19 +27,6 @@ public class PushServer {
     public static final List<TokenRecord> TOKENS = new CopyOnWriteArrayList<>();
 
     private static HttpServer server;
-
-    /**
-     * Starts the server once on 127.0.0.1:port; later calls return the server that serves the
-     * push routes (its own, or the one given to attach) whatever the port.
-     */
-    public static synchronized HttpServer start(int port) throws IOException {
-        if (server == null) {
-            HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-            attach(s);
-            s.start();
-        }
-        return server;
-    }
 
     /** Adds the push routes to a server that is already serving (e.g. the SDK server stand-in), once. */
     public static synchronized void attach(HttpServer s) {

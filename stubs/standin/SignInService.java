@@ -37,7 +37,6 @@ public class SignInService {
                     : String.format(Locale.US, "%s%012d", service.substring(0, 1), n);
             sp.edit().putString(service + ".id", id).apply();
         }
-        sp.edit().putBoolean(service + ".signedIn", true).apply();
         Account account = new Account();
         account.id = id;
         account.name = YIDUN.equals(service) ? id.substring(0, 3) + "****" + id.substring(7)
@@ -48,7 +47,7 @@ public class SignInService {
         return account;
     }
 
+    /** Each sign-in asks the service anew, so a sign-out leaves nothing to end. */
     public static synchronized void signOut(Context context, String service) {
-        prefs(context).edit().putBoolean(service + ".signedIn", false).apply();
     }
 }

@@ -17,7 +17,6 @@ public class Store {
         public String purchaseToken;
         public String sku;
         public String orderId;
-        public long purchaseTime;
     }
 
     public static class NotPaidException extends Exception {
@@ -37,7 +36,6 @@ public class Store {
         p.purchaseToken = UUID.randomUUID().toString();
         p.sku = sku;
         p.orderId = orderId;
-        p.purchaseTime = System.currentTimeMillis();
         PURCHASES.put(p.purchaseToken, p);
         return p;
     }

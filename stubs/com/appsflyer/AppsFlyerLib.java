@@ -16,18 +16,16 @@ public class AppsFlyerLib {
     public static class LoggedEvent {
         public final String name;
         public final Map<String, Object> values;
-        public final String customerId;
 
-        LoggedEvent(String name, Map<String, Object> values, String customerId) {
+        LoggedEvent(String name, Map<String, Object> values) {
             this.name = name;
             this.values = values;
-            this.customerId = customerId;
         }
     }
 
     private static final AppsFlyerLib ins = new AppsFlyerLib();
 
-    /** Every event logged, in order, with the customer id it was logged under. */
+    /** Every event logged, in order. */
     public final List<LoggedEvent> events = new ArrayList<>();
     private String customerId;
 
@@ -36,7 +34,7 @@ public class AppsFlyerLib {
     }
 
     public synchronized void logEvent(Context context, String eventName, Map<String, Object> eventValues) {
-        events.add(new LoggedEvent(eventName, eventValues == null ? new HashMap<>() : new HashMap<>(eventValues), customerId));
+        events.add(new LoggedEvent(eventName, eventValues == null ? new HashMap<>() : new HashMap<>(eventValues)));
         System.out.println("AppsFlyer <- " + eventName + " " + eventValues + " customer " + customerId);
     }
 

@@ -1,5 +1,4 @@
-// Stands in for the AIHelp customer support SDK and its service: keeps the app's config, user,
-// push token and language; records every support screen opened; support agents' replies
+// Stands in for the AIHelp customer support SDK and its service: keeps the user and the language; records every support screen opened; support agents' replies
 // (addSupportReply) reach a user's inbox, and the unread count is the replies that user has not
 // yet seen (opening the support screen marks them seen). Results arrive on the main looper.
 package net.aihelp.init;
@@ -23,24 +22,14 @@ public class AIHelpSupport {
     /** Every support screen opened, in order. */
     public static final List<ApiConfig> SHOWN = new CopyOnWriteArrayList<>();
 
-    private static Context context;
-    private static String appKey;
-    private static String domain;
-    private static String appId;
     private static String language;
     private static UserConfig userConfig;
-    private static String pushToken;
-    private static PushPlatform pushPlatform;
 
     private static final Map<String, Integer> replies = new HashMap<>();
     private static final Map<String, Integer> seen = new HashMap<>();
     private static final List<OnMessageCountArrivedCallback> pollers = new ArrayList<>();
 
     public static synchronized void init(Context ctx, String key, String dom, String id, String lang) {
-        context = ctx;
-        appKey = key;
-        domain = dom;
-        appId = id;
         language = lang;
     }
 
@@ -73,8 +62,6 @@ public class AIHelpSupport {
     }
 
     public static synchronized void setPushTokenAndPlatform(String token, PushPlatform platform) {
-        pushToken = token;
-        pushPlatform = platform;
     }
 
     /** The support side: an agent's reply reaches that user's inbox. */

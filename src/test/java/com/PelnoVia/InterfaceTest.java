@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 
 import com.cocos.game.AppHarness;
@@ -171,13 +172,16 @@ public class InterfaceTest {
     }
 
     @Test
-    public void deviceInfoAnswersJson() {
+    public void deviceCallsAnswerFromTheDevice() throws Exception {
         Interface.GetDeviceInfo("", "d");
+        Interface.ReadProp("ro.product.model", "p");
+        Interface.ReadSetting("adb_enabled", "s");
         String script = scriptStarting(success("d", "{").replace("')", ""));
-        assertNotNull(script);
-        assertTrue(script.contains("\"os\":\"Android\""));
-        assertTrue(script.contains("\"screen_width\""));
-        assertTrue(script.contains("\"bundle_id\":\"" + app.getPackageName() + "\""));
+        JSONObject info = new JSONObject(script.substring(script.indexOf('{'), script.length() - 2));
+        assertEquals(app.getPackageName(), info.getString("bundle_id"));
+        assertTrue(info.getLong("free_ram") > 0 && info.getLong("free_disk") > 0);
+        assertTrue(CocosJavascriptJavaBridge.SCRIPTS.contains(success("p", Build.MODEL)));
+        assertTrue(CocosJavascriptJavaBridge.SCRIPTS.contains(success("s", "0")));
     }
 
     @Test

@@ -54,7 +54,7 @@ public class SDKAPI {
 
     private Context context;
     private Activity activity;
-    private String appId, appKey, clientId, gameId, serverUrl;
+    private String appId, clientId, gameId, serverUrl;
     private boolean shareRegistered;
 
     // 当前会话
@@ -94,7 +94,6 @@ public class SDKAPI {
         this.activity = activity;
         this.context = activity.getApplicationContext();
         this.appId = appId;
-        this.appKey = appKey;
         this.clientId = clientId;
         this.gameId = gameId;
         this.serverUrl = serverUrl.endsWith("/") ? serverUrl : serverUrl + "/";

@@ -48,12 +48,9 @@ public class FacebookShareData {
         return activity;
     }
 
-    /** A share of a link with a quote and a hashtag; content is the game's own text. */
+    /** A share of a link with a quote and a hashtag; the game's own text is not part of it. */
     public static class FacebookShareMessageContent extends FacebookShareData {
-        public final String content;
-
         public FacebookShareMessageContent(String content) {
-            this.content = content;
         }
     }
 }
