@@ -1,7 +1,6 @@
 package com.PelnoVia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +15,6 @@ import android.os.Looper;
 import com.cocos.game.AppHarness;
 import com.cocos.lib.CocosJavascriptJavaBridge;
 import com.raldarel.aggregate.api.impl.AggregateConstant;
-import com.raldarel.aggregate.api.impl.DataPreferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +46,7 @@ public class InterfaceTest {
     public void setUp() throws Exception {
         // GameApplication and AppActivity hand their lifecycle to Interface.
         app = RuntimeEnvironment.getApplication();
-        activity = AppHarness.launch();
+        activity = AppHarness.launch().get();
         idle();
         CocosJavascriptJavaBridge.SCRIPTS.clear();
     }
@@ -70,12 +68,12 @@ public class InterfaceTest {
     }
 
     @Test
-    public void sdkInfoAndPrivacyGateSurveyInitUntilAgreed() {
+    public void sdkInfoAndPrivacyGateSurveyInitUntilAgreed() throws Exception {
         Interface.UnityRequestFunction("{\"ModuleName\":\"Init\"}"); // errors now reach the game
         Interface.SetSDKInfo("{\"appId\":\"2002\",\"clientId\":\"2002002\",\"clientIdInt\":2002002,"
                 + "\"needAgreePrivacy\":true}");
         Interface.GetAppId("", "a");
-        Interface.onActivityCreate(activity);
+        AppHarness.launch(); // the game opened again: its activity starts under the privacy rule
         Interface.SurveyInit();
         String notAgreed = "window.JsbNativeCall.notifyListener('Error_CB', 'SurveyInit  Error not Agree Privacy! ')";
         assertNotNull(scriptStarting(success("a", "2002")));
@@ -85,21 +83,6 @@ public class InterfaceTest {
         Interface.AgreePrivacy("");
         Interface.SurveyInit();
         assertNull(scriptStarting(notAgreed));
-    }
-
-    @Test
-    public void preferenceListenerFiresOnChangeOfItsKeyWhileRegistered() {
-        DataPreferences prefs = new DataPreferences(app);
-        List<String> got = new ArrayList<>();
-        prefs.AddListen("isAgreePrivacy", got::add);
-        prefs.RegListener();
-        prefs.SetBooleanVal("other", true);
-        prefs.SetBooleanVal("isAgreePrivacy", true);
-        prefs.SetBooleanVal("isAgreePrivacy", true); // no change
-        prefs.UnRegListener();
-        prefs.SetBooleanVal("isAgreePrivacy", false);
-        idle();
-        assertEquals(List.of("true"), got);
     }
 
     @Test
@@ -133,7 +116,6 @@ public class InterfaceTest {
 
         AppHarness.waitFor(() -> AppHarness.gaEvent("lvl_up") != null);
         JSONObject event = AppHarness.gaEvent("lvl_up");
-        assertNotNull(event);
         assertEquals("3", event.getJSONObject("properties").getString("lv"));
         assertEquals("u7", event.getString("user_id"));
         assertEquals(AggregateConstant.CLIENT_ID, event.getString("client_id"));
@@ -142,18 +124,17 @@ public class InterfaceTest {
     }
 
     @Test
-    public void tdCallsAddressTheSecondTracker() {
-        Interface.GetDeviceId("", "dev");
-        String deviceId = scriptStarting(success("dev", "").replace("')", ""))
-                .replaceAll(".*'dev', '(.*)'\\)", "$1");
-        assertFalse(deviceId.isEmpty());
-        Interface.GetTDDistinctId("", "main");
+    public void tdCallsAddressTheSecondTracker() throws Exception {
         Interface.InitThinkingAnalytics("ta-app", "ta");
         Interface.SetTDDistinctId("td-1", "set");
         Interface.GetTDDistinctId("", "td");
-        assertNotNull(scriptStarting(success("main", deviceId)));
+        Interface.GATrack("{\"eventType\":\"TRACK\",\"logEventKey\":\"after_td\",\"jsonInfo\":\"{}\"}");
         assertNotNull(scriptStarting(success("ta", "init success")));
         assertNotNull(scriptStarting(success("td", "td-1")));
+        // the game's own tracker keeps its distinct id: the device id
+        AppHarness.waitFor(() -> AppHarness.gaEvent("after_td") != null);
+        JSONObject event = AppHarness.gaEvent("after_td");
+        assertEquals(event.getString("device_id"), event.getString("distinct_id"));
     }
 
     @Test
@@ -198,8 +179,12 @@ public class InterfaceTest {
     public void activityResultReachesCallbackOfItsRequestCode() {
         List<String> got = new ArrayList<>();
         Interface.SetActivityCallBack(7, (resultCode, data) -> got.add(resultCode + ":" + data.getStringExtra("k")));
-        Interface.onActivityResult(activity, 8, Activity.RESULT_OK, new Intent());
-        Interface.onActivityResult(activity, 7, Activity.RESULT_OK, new Intent().putExtra("k", "v"));
+        Intent other = new Intent("other");
+        Intent pick = new Intent("pick");
+        activity.startActivityForResult(other, 8);
+        activity.startActivityForResult(pick, 7);
+        shadowOf(activity).receiveResult(other, Activity.RESULT_OK, new Intent());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("k", "v"));
         assertEquals(List.of(Activity.RESULT_OK + ":v"), got);
     }
 

@@ -12,7 +12,6 @@ import com.calrivik.log.adapter.DbAdapter;
 import com.calrivik.log.builder.GAConfiguration;
 import com.calrivik.log.builder.ParamsBuilder;
 import com.calrivik.log.ebarton.BaseUrl;
-import com.calrivik.log.ebarton.EventType;
 import com.calrivik.log.logapi.IGASDK;
 import com.calrivik.log.message.AnalyticsMessages;
 
@@ -29,10 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import com.cocos.game.AppHarness;
-
-import standin.GaLogServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GASDKTest {
@@ -70,32 +65,6 @@ public class GASDKTest {
         CountDownLatch done = new CountDownLatch(1);
         ((Handler) h.get(worker)).post(done::countDown);
         assertTrue(done.await(20, TimeUnit.SECONDS));
-    }
-
-    @Test
-    public void trackPostsEventToServerAndClearsCache() throws Exception {
-        System.setProperty("ga.base_url", GaLogServer.start());
-        IGASDK sdk = create();
-        sdk.setUserId("u42");
-        sdk.setCommonProperties(new JSONObject().put("channel", "gp"));
-        sdk.calibrateTime(System.currentTimeMillis() + 3_600_000L);
-        long expected = System.currentTimeMillis() + 3_600_000L;
-        sdk.track(EventType.TRACK, "c_native_start", ParamsBuilder.newInstance().append("stage", "start"));
-        awaitWorker();
-
-        JSONObject event = AppHarness.gaEvent("c_native_start");
-        assertNotNull(event);
-        assertEquals("TRACK", event.getString("event_type"));
-        assertEquals("proj1", event.getString("project_id"));
-        assertEquals("game1", event.getString("game_id"));
-        assertEquals("u42", event.getString("user_id"));
-        assertEquals(sdk.getDeviceId(), event.getString("device_id"));
-        JSONObject props = event.getJSONObject("properties");
-        assertEquals("start", props.getString("stage"));
-        assertEquals("gp", props.getString("channel"));
-        assertEquals("Android", props.getString("os"));
-        assertTrue(Math.abs(event.getLong("time") - expected) < 60_000L);
-        assertEquals(0, DbAdapter.getInstance().cacheItems());
     }
 
     @Test

@@ -14,6 +14,7 @@ import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ public class AppHarness {
     }
 
     /** Builds the manifest's launcher activity, as the launcher would, on a device set up as a phone is. */
-    public static AppActivity launch() throws Exception {
+    public static ActivityController<? extends AppActivity> launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.ADB_ENABLED, 0);
@@ -54,7 +55,7 @@ public class AppHarness {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends AppActivity> activity =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(AppActivity.class);
-        return Robolectric.buildActivity(activity, intent).setup().get();
+        return Robolectric.buildActivity(activity, intent).setup();
     }
 
     /** Runs the main looper until background work and the scripts it posts have settled. */
@@ -79,15 +80,23 @@ public class AppHarness {
         assertTrue(done.getAsBoolean());
     }
 
-    /** The latest event of that name that the GA log server received, or null. */
-    public static JSONObject gaEvent(String name) {
-        JSONObject latest = null;
+    /** The events of that name that the GA log server received from this install, in order. */
+    public static List<JSONObject> gaEvents(String name) {
+        String device = RuntimeEnvironment.getApplication().getSharedPreferences("gasdk", Context.MODE_PRIVATE)
+                .getString("device_id", "");
+        List<JSONObject> found = new ArrayList<>();
         for (JSONObject event : GaLogServer.EVENTS) {
-            if (event.optString("event_name").equals(name)) {
-                latest = event;
+            if (event.optString("event_name").equals(name) && event.optString("device_id").equals(device)) {
+                found.add(event);
             }
         }
-        return latest;
+        return found;
+    }
+
+    /** The latest event of that name that the GA log server received from this install, or null. */
+    public static JSONObject gaEvent(String name) {
+        List<JSONObject> found = gaEvents(name);
+        return found.isEmpty() ? null : found.get(found.size() - 1);
     }
 
     /** The scripts that reached JS since the given count. */

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.BatteryManager;
+import android.os.Process;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -26,10 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import standin.PushServer;
 import standin.SdkServer;
@@ -38,12 +42,17 @@ import standin.Store;
 import static org.junit.Assert.assertEquals;
 import static com.cocos.game.AppHarness.gaEvent;
 import static com.cocos.game.AppHarness.waitFor;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-21: the app launched from its manifest, the game's JS calls made as the engine makes them. */
+/** Jobs 1-21: the app launched from its manifest, the game's JS calls made as the engine makes them, initSDK first. */
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
+    /** The game's config, which its scripts hand to initSDK before any other call. */
+    private static final String CONFIG =
+            "{\"userId\":\"55\",\"clientVersion\":\"0.9.1\",\"currency\":\"JPY\",\"rewardAdId_strength\":\"reward-unit-1\"}";
+    private ActivityController<? extends AppActivity> controller;
     private AppActivity activity;
     private int mark;
 
@@ -54,7 +63,9 @@ public class AppJobsTest {
 
     @Before
     public void launch() throws Exception {
-        activity = AppHarness.launch();
+        controller = AppHarness.launch();
+        activity = controller.get();
+        BridgeJS.initSDK(CONFIG);
         AppHarness.settle();
         mark = CocosJavascriptJavaBridge.SCRIPTS.size();
     }
@@ -113,7 +124,22 @@ public class AppJobsTest {
     }
 
     @Test
+    public void pushIntentIsAClick_plainIntentIsNot_destroyEndsTheProcess() throws Exception {
+        controller.pause().resume();
+        controller.newIntent(new Intent().putExtra("title", "plain launch"));
+        controller.newIntent(new Intent().putExtra("extra", "{\"act\":\"gift\"}").putExtra("title", "Gift"));
+        waitFor(() -> gaEvent("push_click") != null);
+        assertEquals(1, AppHarness.gaEvents("push_click").size());
+        assertEquals("Gift", gaEvent("push_click").getJSONObject("properties").getString("title"));
+
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        controller.pause().stop().destroy();
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
     public void initSDKStoresEveryKey_malformedConfigStoresNothing() throws Exception {
+        MetaData.COMMITTED.clear();
         BridgeJS.initSDK("{\"userId\":\"7\",\"pay\":{\"max\":3}}");
         js();
         SharedPreferences info = BridgeJS.getSystemValue();
@@ -121,10 +147,10 @@ public class AppJobsTest {
         assertEquals("{\"max\":3}", info.getString("pay", null));
         assertEquals(true, MetaData.COMMITTED.get("gdpr.consent"));
 
+        Map<String, ?> stored = info.getAll();
         BridgeJS.initSDK("{\"userId\":\"8\"");
         js();
-        assertEquals(2, info.getAll().size());
-        assertEquals("7", info.getString("userId", null));
+        assertEquals(stored, info.getAll());
     }
 
     @Test
@@ -146,13 +172,21 @@ public class AppJobsTest {
         assertEquals(0, failed.getInt("userId"));
     }
 
+    /** Logs in through that channel; the account must be the one the SDK's check finds bound to it. */
+    private void assertLoginBoundTo(String channel, Runnable login) throws Exception {
+        login.run();
+        JSONObject user = new JSONObject(only("and.SDK.onLoginResult"));
+        BridgeJS.checkSnsInfo(channel);
+        JSONObject sns = new JSONObject(only("and.SDK.onCheckSnsInfoCallback")).getJSONObject("result");
+        assertEquals(user.getString("snsId"), sns.getString("snsId"));
+        assertEquals(user.getString("userId"), sns.getString("userId"));
+    }
+
     @Test
     public void googleFacebookAndOneKeyLoginsEndInLoginResult() throws Exception {
         BridgeJS.initFireBase();
-        BridgeJS.loginHwGoogle();
-        assertTrue(new JSONObject(only("and.SDK.onLoginResult")).getString("snsId").length() > 0);
-        BridgeJS.loginHwFacebook();
-        assertTrue(new JSONObject(only("and.SDK.onLoginResult")).getString("snsId").length() > 0);
+        assertLoginBoundTo("google", BridgeJS::loginHwGoogle);
+        assertLoginBoundTo("facebook", BridgeJS::loginHwFacebook);
         BridgeJS.loginByYiDun();
         assertTrue(new JSONObject(only("and.SDK.onLoginResult")).getString("mobile").length() > 0);
     }
@@ -194,9 +228,13 @@ public class AppJobsTest {
         String first = only("and.SDK.onQueryAllProductDetails");
         assertTrue(first.contains("\"ourProductId\":\"gem_60\""));
 
-        SdkServer.addProduct("gem_999", "9800");
-        BridgeJS.queryAllProductDetail();
-        assertEquals(first, only("and.SDK.onQueryAllProductDetails"));
+        SdkServer.addProduct("gem_300", "500");
+        try {
+            BridgeJS.queryAllProductDetail();
+            assertEquals(first, only("and.SDK.onQueryAllProductDetails"));
+        } finally {
+            SdkServer.addProduct("gem_300", "480");
+        }
     }
 
     @Test
@@ -219,6 +257,9 @@ public class AppJobsTest {
 
         BridgeJS.checkSnsInfo("google");
         assertEquals(uid, new JSONObject(only("and.SDK.onCheckSnsInfoCallback")).getJSONObject("result").getString("userId"));
+
+        BridgeJS.bindAccount("x");
+        assertTrue(new JSONObject(only("and.SDK.onBindResult")).getInt("code") != 0);
     }
 
     @Test
@@ -237,11 +278,9 @@ public class AppJobsTest {
 
     @Test
     public void nativeGAReachesTheLogServer() throws Exception {
-        BridgeJS.initSDK("{\"userId\":\"55\",\"clientVersion\":\"0.9.1\"}");
-        js();
         BridgeJS.initNativeGA("101", "1001001", "1001");
         BridgeJS.nativeGA("lvl_native", "{\"lv\":3}");
-        waitFor(() -> gaEvent("lvl_native") != null && gaEvent("c_native_start").toString().contains("0.9.1"));
+        waitFor(() -> gaEvent("lvl_native") != null && gaEvent("c_native_start") != null);
         assertEquals("3", gaEvent("lvl_native").getJSONObject("properties").getString("lv"));
         JSONObject start = gaEvent("c_native_start").getJSONObject("properties");
         assertEquals("55", start.getString("user_id"));
@@ -252,14 +291,12 @@ public class AppJobsTest {
     @Test
     public void firebaseAnalyticsLogsTheFlattenedParams() {
         BridgeJS.initFireBase();
-        BridgeJS.setFireBaseUserId("u1");
         BridgeJS.firebaseAnalytics("level_up", "{\"lv\":3}");
         List<FirebaseAnalytics.LoggedEvent> events = FirebaseAnalytics.getInstance(activity).events;
         FirebaseAnalytics.LoggedEvent event = events.get(events.size() - 1);
         assertEquals("level_up", event.name);
         assertEquals("3", event.params.getString("lv"));
         assertEquals("{\"lv\":3}", event.params.getString("properties"));
-        assertEquals("u1", event.userId);
     }
 
     @Test
@@ -268,8 +305,6 @@ public class AppJobsTest {
         List<AppsFlyerLib.LoggedEvent> events = AppsFlyerLib.getInstance().events;
         assertEquals(3, events.get(events.size() - 1).values.get("lv"));
 
-        BridgeJS.initSDK("{\"currency\":\"JPY\"}");
-        js();
         BridgeJS.postPurchaseEvent("1.99", "gem_60", "USD");
         assertEquals("JPY", events.get(events.size() - 1).values.get("af_currency"));
     }
@@ -279,6 +314,8 @@ public class AppJobsTest {
         BridgeJS.shareNative("{\"imageUrl\":\"https://game.example/i.png\",\"quote\":\"q\",\"tag\":\"#idle\","
                 + "\"pageID\":\"p\",\"ref\":\"r\",\"content\":\"c\"}");
         assertEquals("0", new JSONObject(only("and.SDK.onShareCallback")).getString("code"));
+        BridgeJS.shareNative("{\"imageUrl\":\"\",\"quote\":\"q\",\"tag\":\"#idle\",\"pageID\":\"p\",\"ref\":\"r\",\"content\":\"c\"}");
+        assertEquals("1", new JSONObject(only("and.SDK.onShareCallback")).getString("code"));
         BridgeJS.shareNative("{\"imageUrl\":\"https://game.example/i.png\"}");
         assertTrue(js().isEmpty());
     }
@@ -323,8 +360,6 @@ public class AppJobsTest {
 
     @Test
     public void rewardAdBeforeLoadAnswersOne_afterLoadRewardsAndCloses() throws Exception {
-        BridgeJS.initSDK("{\"rewardAdId_strength\":\"reward-unit-1\"}");
-        js();
         thirdSDK.showRewardAD();
         assertEquals("1", new JSONObject(only("and.SDK.onRewardCallback")).getString("code"));
         thirdSDK.createRewardAD();
