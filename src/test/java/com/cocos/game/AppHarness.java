@@ -51,8 +51,7 @@ public class AppHarness {
         memory.availMem = 3L << 29;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         ShadowStatFs.registerStats(Environment.getRootDirectory(), 1_000_000, 400_000, 350_000);
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends AppActivity> activity =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(AppActivity.class);
         return Robolectric.buildActivity(activity, intent).setup();
