@@ -1,5 +1,6 @@
 package com.PelnoVia;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
+import android.os.Vibrator;
 
 import com.cocos.game.AppHarness;
 import com.cocos.lib.CocosJavascriptJavaBridge;
+import com.raldarel.aggregate.api.SecurityWrapper;
 import com.raldarel.aggregate.api.impl.AggregateConstant;
 
 import java.util.ArrayList;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowVibrator;
 
 /**
  * The aggregate layer as the game reaches it: com.PelnoVia.Interface, answers to JS as scripts.
@@ -163,15 +168,20 @@ public class InterfaceTest {
         assertTrue(info.getLong("free_ram") > 0 && info.getLong("free_disk") > 0);
         assertTrue(CocosJavascriptJavaBridge.SCRIPTS.contains(success("p", Build.MODEL)));
         assertTrue(CocosJavascriptJavaBridge.SCRIPTS.contains(success("s", "0")));
+
+        Interface.VibrateWaveform("{\"timings\":[0,100,50,200]}"); // no amplitudes, no repeat: plays once
+        ShadowVibrator vibrator = shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE));
+        assertArrayEquals(new long[]{0, 100, 50, 200}, vibrator.getPattern());
+        assertEquals(-1, vibrator.getRepeat());
     }
 
     @Test
     public void registeredEventRoutesMessageToItsListener() {
         Interface.UnityRegCallBack("{\"ListenerName\":\"onPay\",\"FunctionName\":\"PayCB\"}");
-        Interface.SendMessageWithEvent("onPay", "ok");
+        Interface.SendMessageWithEvent("onPay", "it's\nok");
         Interface.SendMessage("obj", "direct", "hi");
         idle();
-        assertTrue(CocosJavascriptJavaBridge.SCRIPTS.contains("window.JsbNativeCall.notifyListener('PayCB', 'ok')"));
+        assertTrue(CocosJavascriptJavaBridge.SCRIPTS.contains("window.JsbNativeCall.notifyListener('PayCB', 'it\\'s\\nok')"));
         assertTrue(CocosJavascriptJavaBridge.SCRIPTS.contains("window.JsbNativeCall.notifyListener('direct', 'hi')"));
     }
 
@@ -192,5 +202,6 @@ public class InterfaceTest {
     public void optionalModuleCallsReachEmptyFallback() {
         Interface.GetFirebaseToken("", "f");
         assertNotNull(scriptStarting("window.JsbNativeCall.callBackCallFailure('f', 'get token error')"));
+        assertEquals(0, SecurityWrapper.Factory.create(null).random());
     }
 }

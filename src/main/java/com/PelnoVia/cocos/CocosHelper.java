@@ -47,10 +47,11 @@ public class CocosHelper {
         try {
             Runnable runnable = () -> {
                 try {
-                    // replace "\" to "\\" and then run function
+                    // escape "\", "'" and line breaks for the quoted literal and then run function
                     String[] newArgs = new String[args.length];
                     for (int i = 0; i < args.length; i++) {
-                        newArgs[i] = args[i].replace("\\", "\\\\");
+                        newArgs[i] = args[i].replace("\\", "\\\\").replace("'", "\\'")
+                                .replace("\n", "\\n").replace("\r", "\\r");
                     }
                     String evalString = String.format(format, (Object[]) newArgs);
                     log("=======callJs===========");

@@ -48,8 +48,9 @@ public class BridgeJS {
             initVibrator();
         }
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            // 只创建震动效果，未交给 mVibrator 执行
-            VibrationEffect.createOneShot(milliSeconds, 1);
+            mVibrator.vibrate(VibrationEffect.createOneShot(milliSeconds, 1));
+        } else {
+            mVibrator.vibrate(milliSeconds);
         }
     }
 

@@ -29,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.GaLogServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class GASDKTest {
     private Application app;
@@ -73,15 +75,19 @@ public class GASDKTest {
         try (ServerSocket s = new ServerSocket(0)) {
             closedPort = s.getLocalPort();
         }
-        System.setProperty("ga.base_url", "http://127.0.0.1:" + closedPort + "/");
-        create().track("af_report", ParamsBuilder.newInstance().append("af_device_id", "af1"));
-        awaitWorker();
+        // no server, then a server that answers the post with an error status (404)
+        for (String base : new String[]{"http://127.0.0.1:" + closedPort + "/", GaLogServer.start() + "missing/"}) {
+            DbAdapter.getInstance().deleteAllEvents();
+            System.setProperty("ga.base_url", base);
+            create().track("af_report", ParamsBuilder.newInstance().append("af_device_id", "af1"));
+            awaitWorker();
 
-        String[] cached = DbAdapter.getInstance().generateDataString("events", 10);
-        assertNotNull(cached);
-        JSONObject event = new JSONArray(cached[1]).getJSONObject(0);
-        assertEquals("af_report", event.getString("event_name"));
-        assertEquals("af1", event.getJSONObject("properties").getString("af_device_id"));
+            String[] cached = DbAdapter.getInstance().generateDataString("events", 10);
+            assertNotNull(base, cached);
+            JSONObject event = new JSONArray(cached[1]).getJSONObject(0);
+            assertEquals("af_report", event.getString("event_name"));
+            assertEquals("af1", event.getJSONObject("properties").getString("af_device_id"));
+        }
     }
 
     @Test

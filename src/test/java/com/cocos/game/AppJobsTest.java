@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.BatteryManager;
 import android.os.Process;
+import android.os.Vibrator;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -385,5 +386,7 @@ public class AppJobsTest {
         BridgeJS.changeAccount("{}");
         BridgeJS.endForceUpdate();
         assertTrue(js().isEmpty());
+        BridgeJS.playVibrate(40);
+        assertEquals(40, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
     }
 }

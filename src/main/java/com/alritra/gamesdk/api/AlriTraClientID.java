@@ -150,6 +150,7 @@ public class AlriTraClientID {
         fields = fields[2].split("\\.");
         if(fields.length !=5){
             SDKLog.e("ClientID Format Err!!!");
+            return;
         }
         loginType = fields[0].split(",");
         payType = fields[1].split(",");

@@ -12,6 +12,7 @@ import com.alritra.gamesdk.util.TySdkThreadPool;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.URL;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -89,7 +90,7 @@ public class ServerFallbackManager {
         // is ignored. Failure is reported only when the counter reaches zero with no success seen.
         Handler myHandler = new Handler(Looper.getMainLooper()) {
             boolean receiveMsg = true;
-            int count = urls.size();
+            int count = new HashSet<>(urls).size();
 
             @Override
             public void handleMessage(Message msg) {
@@ -116,8 +117,8 @@ public class ServerFallbackManager {
 
         List<String> allHostName = new LinkedList<>();
         for (int i = 0; i < urls.size(); i++) {
-            // Duplicates are detected by the full URL string, so two URLs with the same host are
-            // both kept.
+            // Duplicates are detected by the full URL string; of two URLs with the same host only
+            // the first is kept for fallback below.
             if (!allHostName.contains(urls.get(i))) {
                 allHostName.add(urls.get(i));
             } else {
@@ -126,20 +127,22 @@ public class ServerFallbackManager {
             final URLData urlData = new URLData();
             urlData.originalUrl = urls.get(i);
             try {
-                // A malformed URL leaves host null, and that entry can never match a current host.
+                // A malformed URL leaves host null; that entry is not kept for fallback.
                 urlData.host = new URL(urlData.originalUrl).getHost();
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
 
-            mServerUrls.add(urlData);
+            if (urlData.host != null && mServerUrls.stream().noneMatch(u -> urlData.host.equals(u.host))) {
+                mServerUrls.add(urlData);
+            }
 
             TySdkThreadPool.executeTask(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         String host = urlData.host;
-                        InetAddress address = InetAddress.getByName(host);
+                        InetAddress address = host == null ? null : InetAddress.getByName(host);
                         if (address != null) {
                             // Set from a pool thread after the request path may already be
                             // running. Until a lookup finishes the entry reads as unresolved and

@@ -21,7 +21,6 @@ import com.alritra.pushbase.params.PushParams;
 import com.alritra.pushbase.util.LogUtils;
 
 import java.util.HashMap;
-import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 
@@ -63,14 +62,14 @@ public class FirebasePush {
                         }
 
                         // Get new FCM registration token
-                        Executors.newSingleThreadExecutor().execute(new Runnable() {
+                        new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 // The completion listener runs on the main thread, so the token
                                 // report runs on a new background thread.
                                 ReportPushToken.getIns().reportToken(task.getResult(), PushEnum.FIREBASE, GrowSDKFirebaseMessagingService.getChannelParams());
                             }
-                        });
+                        }).start();
                     }
                 });
     }

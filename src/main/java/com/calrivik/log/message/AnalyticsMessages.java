@@ -231,6 +231,7 @@ public class AnalyticsMessages {
             int ret_code = connection.getResponseCode();
             if (ret_code != 200) {
                 GASDKLog.printJson(TAG, postDataStr, "invalid message");
+                throw new ConnectErrorException(new IOException("ret_code: " + ret_code));
             }
             GASDKLog.d(TAG, "sendHttpRequest your report msg is : " + "\n");
             GASDKLog.d(TAG, "\n========================================GA Log========================================\n" + postDataStr);

@@ -6,6 +6,15 @@ package com.calrivik.log.utils;
 public class Base64Coder {
     private static char[] map1 = new char[64];
 
+    static {
+        int i = 0;
+        for (char c = 'A'; c <= 'Z'; c++) map1[i++] = c;
+        for (char c = 'a'; c <= 'z'; c++) map1[i++] = c;
+        for (char c = '0'; c <= '9'; c++) map1[i++] = c;
+        map1[i++] = '+';
+        map1[i++] = '/';
+    }
+
     private static byte[] map2 = new byte[128];
 
     /**

@@ -307,8 +307,8 @@ public class AloneHelper {
                         //拿到 返回记录
                         mProInfo = p.productInfo;
 
-                        // A null or empty store_payment list returns without telling the game
-                        // anything.
+                        // A null or empty store_payment list, or an answer that cannot be parsed,
+                        // ends below with the same toast as a failed request.
                         if (storePay != null && storePay.length() > 0) {
                             Log.d("看看到底走哪个代码块", String.valueOf(storePay.length()));
                             if (storePay.length() > 1) {
@@ -340,6 +340,7 @@ public class AloneHelper {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    Toast.makeText(act, "获取支付方式失败，请稍后再试", Toast.LENGTH_SHORT).show();
                 } else {
                     // A non-zero code only shows a toast; the game scripts get no callback.
                     Toast.makeText(act, "获取支付方式失败，请稍后再试", Toast.LENGTH_SHORT).show();

@@ -17,16 +17,16 @@ public interface SecurityWrapper extends ApplicationEvent, ActivityEvent {
 
         public static SecurityWrapper create(AggregateAPI api) {
             SecurityWrapper instance = ReflectionUtils.createInstance(CLAZZ_NAME, AggregateAPI.class, api);
-            // Without an implementation, a dynamic proxy answers every call with null.
-            // getSignatureStr then returns null, and random() throws NullPointerException because
-            // null cannot unbox to int.
+            // Without an implementation, a dynamic proxy answers every call with null, and with 0
+            // or false where the method returns int or boolean (random(), hashCode(), equals()).
             if (instance == null) {
                 instance = (SecurityWrapper) Proxy.newProxyInstance(SecurityWrapper.class.getClassLoader(),
                         new Class[]{SecurityWrapper.class}, new InvocationHandler() {
                             @Override
                             public Object invoke(Object proxy, Method method, Object[] args)
                                     throws Throwable {
-                                return null;
+                                Class<?> type = method.getReturnType();
+                                return type == int.class ? (Object) 0 : type == boolean.class ? (Object) false : null;
                             }
                         });
             }

@@ -86,11 +86,11 @@ public abstract class AlriTraDialog extends Dialog implements View.OnClickListen
 
     @SuppressWarnings("deprecation")
     protected void setDefaultSize() {
-        // Width is derived from display height and height from display width. For a 1920x1080
-        // display this gives width 864 and height 1344.
+        // 80% of the display width and 70% of its height. For a 1920x1080 display this gives width
+        // 1536 and height 756.
         Display d = SDKWrapper.getInstance().getAct().getWindowManager().getDefaultDisplay(); // 为获取屏幕宽、高
-        int width = (int) (d.getHeight() * 0.8);
-        int height = (int) (d.getWidth() * 0.7);
+        int width = (int) (d.getWidth() * 0.8);
+        int height = (int) (d.getHeight() * 0.7);
         setSize(width, height);
     }
 

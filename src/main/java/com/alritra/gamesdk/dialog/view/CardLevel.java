@@ -37,7 +37,6 @@ public class CardLevel extends LinearLayout implements View.OnClickListener{
 
     public CardLevel(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        init();
     }
 
     public CardLevel(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -66,6 +65,7 @@ public class CardLevel extends LinearLayout implements View.OnClickListener{
     }
 
     private void setDefaultLevel(int index) {
+        items.get(currentIndex).setSelected(false);
         items.get(index).setSelected(true);
         currentIndex = index;
     }

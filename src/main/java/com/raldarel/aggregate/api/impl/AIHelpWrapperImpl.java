@@ -90,7 +90,7 @@ public class AIHelpWrapperImpl implements AIHelpWrapper {
             UserConfig.Builder builder = new UserConfig.Builder();
 
             // Malformed JSON throws here, so updateUserInfo is skipped and the previous AIHelp
-            // user info stays in place. The error is logged only when debug logging is on.
+            // user info stays in place. The error goes to the game through sendError.
             JSONObject userInfoJson = new JSONObject(userInfo);
             Iterator<String> keys = userInfoJson.keys();
 
@@ -126,6 +126,7 @@ public class AIHelpWrapperImpl implements AIHelpWrapper {
             if (DEBUG) {
                 Log.e(TAG, "setUserInfo error: ",e);
             }
+            aggregateAPI.sendError("setUserInfo Function Error  msg  -> " + userInfo + "<- error: " + e, e);
         }
     }
 

@@ -263,7 +263,7 @@ public class AggregateAPIImpl implements AggregateAPI {
         this.sdkWrapper.onActivityBackPressed(activity);
         this.pushWrapper.onActivityBackPressed(activity);
         this.applovinMaxWrapper.onActivityBackPressed(activity);
-        this.adMobWrapper.onActivityDestroy(activity);
+        this.adMobWrapper.onActivityBackPressed(activity);
     }
 
     @Override

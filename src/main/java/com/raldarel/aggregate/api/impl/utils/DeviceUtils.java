@@ -76,6 +76,8 @@ public class DeviceUtils {
             InputStreamReader isReader = new InputStreamReader(p.getInputStream());
             BufferedReader reader = new BufferedReader(isReader);
             v = String.valueOf(reader.readLine());
+            reader.close();
+            p.destroy();
         } catch(IOException e){
             e.printStackTrace();
         }

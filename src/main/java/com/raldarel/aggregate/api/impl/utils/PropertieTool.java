@@ -3,6 +3,7 @@ package com.raldarel.aggregate.api.impl.utils;
 import android.content.Context;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class PropertieTool {
@@ -12,7 +13,9 @@ public class PropertieTool {
         Properties properties = new Properties();
         // fileName is given without the extension; a missing asset throws IOException to the
         // caller.
-        properties.load(context.getAssets().open(fileName + ".properties"));
+        try (InputStream in = context.getAssets().open(fileName + ".properties")) {
+            properties.load(in);
+        }
 
         return properties;
     }

@@ -101,8 +101,10 @@ public class VibrateHelper {
             if (mVibrate != null && mVibrate.hasVibrator()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // From Android O, amplitudes must match timings in length, or createWaveform
-                    // throws.
-                    VibrationEffect vibrationEffect = VibrationEffect.createWaveform(timings, amplitudes, repeat);
+                    // throws; without amplitudes every timing plays at the default amplitude.
+                    VibrationEffect vibrationEffect = amplitudes == null
+                            ? VibrationEffect.createWaveform(timings, repeat)
+                            : VibrationEffect.createWaveform(timings, amplitudes, repeat);
                     mVibrate.vibrate(vibrationEffect);
                 } else {
                     // Before Android O, amplitudes are ignored.
@@ -118,8 +120,8 @@ public class VibrateHelper {
         public long[] timings;
         public int[] amplitudes;
         /**
-         * Index in timings to loop from; -1 plays once. If the JSON leaves it out, it stays 0.
+         * Index in timings to loop from; -1 plays once, also when the JSON leaves it out.
          */
-        public int repeat;
+        public int repeat = -1;
     }
 }
