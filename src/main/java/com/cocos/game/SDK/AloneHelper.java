@@ -297,12 +297,12 @@ public class AloneHelper {
                 SDKLog.e("getChargeType====> code= " + code + "  msg= " + data);
                 if (code == 0) {
                     try {
-                        JSONObject jsonArray = new JSONObject(data).getJSONObject("result");
-                        JSONArray storePay = jsonArray.optJSONArray("store_payment");
+                        JSONObject result = new JSONObject(data).getJSONObject("result");
+                        JSONArray storePay = result.optJSONArray("store_payment");
                         ProductInfoResult p = new ProductInfoResult();
                         // The same response body is parsed a second time as a ProductInfoResult to
                         // get the productInfo that pay() needs.
-                        p = (ProductInfoResult) p.parse(data);
+                        p = p.parse(data);
 
                         //拿到 返回记录
                         mProInfo = p.productInfo;
@@ -321,9 +321,9 @@ public class AloneHelper {
                                     PayType pay = Util.fromJson(mTypeArray.optJSONObject(i).toString(), PayType.class);
                                     SDKLog.e("支付paytype "+pay.paytype);
                                     if(pay.paytype.equals("weixin")){
-                                        obj.put("1", pay.paytype.toString());
+                                        obj.put("1", pay.paytype);
                                     }else if(pay.paytype.equals("ali.cn.app")){
-                                        obj.put("2", pay.paytype.toString());
+                                        obj.put("2", pay.paytype);
                                     }
                                 }
                                 BridgeJS.onSelectPayType(obj.toString());
@@ -580,10 +580,10 @@ public class AloneHelper {
     public static void exitGame() {
         SDKAPI.getIns().exit(new SDKCallBack.Exit() {
             @Override
-            public void callback(int arg0) {
+            public void callback(int code) {
                 // The activity is finished only when the SDK returns 0; any other code keeps the
                 // game running.
-                if (arg0 == 0) {
+                if (code == 0) {
                     act.finish();
                 }
             }
