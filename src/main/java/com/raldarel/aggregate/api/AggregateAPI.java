@@ -56,15 +56,11 @@ public interface AggregateAPI extends ApplicationEvent, ActivityEvent, Clipboard
     /**
      * Overload that takes the exception itself, rather than a prepared request string.
      */
-    void sendError(String tag, Exception exception);
+    void sendError(String message, Exception exception);
 
     String getCallStrack(Exception exception);
 
-    /**
-     * The argument order differs between overloads: sendMessage takes the message and then the
-     * name, while sendMessageWithEvent takes the name and then the message.
-     */
-    void sendMessage(String message, String name);
+    void sendMessage(String name, String message);
 
     void sendMessage(String message);
 
@@ -183,7 +179,7 @@ public interface AggregateAPI extends ApplicationEvent, ActivityEvent, Clipboard
 
     void getPayTypes(String request, IUnityCallBack callBack);
 
-    void setActivityCallBack(int resultCode, ActResultRequest.Callback callBack);
+    void setActivityCallBack(int requestCode, ActResultRequest.Callback callBack);
 
     // <<<<<<<<<
 

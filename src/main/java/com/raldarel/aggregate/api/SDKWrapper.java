@@ -71,7 +71,7 @@ public interface SDKWrapper extends ActivityEvent, ApplicationEvent {
 
     void checkIdentity(String request, IUnityCallBack callback);
 
-    void bindAccount(String account, String pwd, IUnityCallBack callback);
+    void bindAccount(String typeChannelName, String uId, IUnityCallBack callback);
 
     void log(String msg);
 

@@ -225,7 +225,7 @@ public class AggregateAPIEmpty implements AggregateAPI{
     }
 
     @Override
-    public void sendMessage(String message, String description) {
+    public void sendMessage(String name, String message) {
 
     }
 
@@ -255,7 +255,7 @@ public class AggregateAPIEmpty implements AggregateAPI{
     }
 
     @Override
-    public void setUserId(String channel) {
+    public void setUserId(String userId) {
 
     }
 
@@ -275,7 +275,7 @@ public class AggregateAPIEmpty implements AggregateAPI{
     }
 
     @Override
-    public void thirdExtendWithCallback(String json, String extra, IUnityCallBack callBack) {
+    public void thirdExtendWithCallback(String id, String request, IUnityCallBack callBack) {
         callNotImplementation(callBack);
     }
 
@@ -389,8 +389,8 @@ public class AggregateAPIEmpty implements AggregateAPI{
     }
 
     @Override
-    public void loadAd(AdvertisementApi.Type type, String applovinSdkKey, IUnityCallBack helper) {
-        callNotImplementation(helper);
+    public void loadAd(AdvertisementApi.Type type, String adUnitId, IUnityCallBack callback) {
+        callNotImplementation(callback);
     }
 
     @Override
@@ -399,8 +399,8 @@ public class AggregateAPIEmpty implements AggregateAPI{
     }
 
     @Override
-    public void showAd(AdvertisementApi.Type type, IUnityCallBack helper) {
-        callNotImplementation(helper);
+    public void showAd(AdvertisementApi.Type type, IUnityCallBack callback) {
+        callNotImplementation(callback);
     }
 
     @Override
@@ -438,7 +438,7 @@ public class AggregateAPIEmpty implements AggregateAPI{
      * gets no reply.
      */
     @Override
-    public void recordException(String json, String extra, IUnityCallBack callback) {
+    public void recordException(String name, String reason, IUnityCallBack callback) {
 
     }
 
@@ -558,7 +558,7 @@ public class AggregateAPIEmpty implements AggregateAPI{
     }
 
     @Override
-    public void setAFCustomUid(String sdkVersionName) {
+    public void setAFCustomUid(String customUserId) {
 
     }
 

@@ -318,15 +318,15 @@ public class AggregateAPIImpl implements AggregateAPI {
         }
     }
 
-    private void initWithUnity(String content, boolean active) {
+    private void initWithUnity(String content, boolean fromCreate) {
         if (DEBUG) Log.d(TAG, "initWithUnity content: " + content
-                    + ", fromCreate:" + active);
+                    + ", fromCreate:" + fromCreate);
 
         this.initRaldaRelSdk();
         this.surveyInit();
         this.pushWrapper.initPushSDK(this.mainActivity, this.initInfo);
 
-        if (!active) {
+        if (!fromCreate) {
             this.sdkWrapper.onActivityCreate(this.mainActivity);
             this.pushWrapper.onActivityCreate(this.mainActivity);
             this.applovinMaxWrapper.onActivityCreate(this.mainActivity);
@@ -480,9 +480,9 @@ public class AggregateAPIImpl implements AggregateAPI {
         try {
             if (DEBUG) Log.d(TAG, "setTDAccountId content: " + content);
             JSONObject jsonObject = new JSONObject(content);
-            String eventKey = jsonObject.optString("accountId");
-            String logEventKey = jsonObject.optString("playerId");
-            this.gasdkWrapper.setTDAccountId(eventKey, logEventKey);
+            String accountId = jsonObject.optString("accountId");
+            String playerId = jsonObject.optString("playerId");
+            this.gasdkWrapper.setTDAccountId(accountId, playerId);
         } catch (JSONException e) {
             this.sdkWrapper.log("GATrack Function Error  msg  -> " + content
                     + "<- error: " + e.toString());
@@ -973,14 +973,14 @@ public class AggregateAPIImpl implements AggregateAPI {
     }
 
     @Override
-    public void thirdExtend(String type, IUnityCallBack callback) {
-        this.sdkWrapper.thirdExtend(type, callback);
+    public void thirdExtend(String request, IUnityCallBack callback) {
+        this.sdkWrapper.thirdExtend(request, callback);
     }
 
     @Override
-    public void thirdExtendWithCallback(String type2, String type3,
+    public void thirdExtendWithCallback(String id, String request,
                                         IUnityCallBack callback) {
-        this.sdkWrapper.thirdExtendWithCallback(type2, type3, callback);
+        this.sdkWrapper.thirdExtendWithCallback(id, request, callback);
     }
 
     @Override
@@ -1002,8 +1002,8 @@ public class AggregateAPIImpl implements AggregateAPI {
     }
 
     @Override
-    public void setActivityCallBack(int index, ActResultRequest.Callback callback) {
-        this.sCallbacks.put(index, callback);
+    public void setActivityCallBack(int requestCode, ActResultRequest.Callback callback) {
+        this.sCallbacks.put(requestCode, callback);
     }
 
     @Override
@@ -1279,12 +1279,7 @@ public class AggregateAPIImpl implements AggregateAPI {
     @Override
     public void testCrash(String index, IUnityCallBack callback) {
         int i = Integer.parseInt(index);
-        CrashType type;
-        switch (i) {
-            default:
-                type = CrashType.values()[i];
-                break;
-        }
+        CrashType type = CrashType.values()[i];
         this.buglyWrapper.testCrash(type);
         this.firebaseWrapper.testCrash(type);
     }
@@ -1357,8 +1352,8 @@ public class AggregateAPIImpl implements AggregateAPI {
     }
 
     @Override
-    public void readSetting(String type, IUnityCallBack callback) {
-        callback.onSuccess(DeviceUtils.readSetting(this.application, type));
+    public void readSetting(String key, IUnityCallBack callback) {
+        callback.onSuccess(DeviceUtils.readSetting(this.application, key));
     }
 
     @Override

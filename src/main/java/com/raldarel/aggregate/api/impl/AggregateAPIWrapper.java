@@ -373,8 +373,8 @@ public class AggregateAPIWrapper implements AggregateAPI {
      * Forwarded inline, unlike most login and account calls in this class.
      */
     @Override
-    public void updateServer(final String s) {
-        api.updateServer(s);
+    public void updateServer(final String serverUrl) {
+        api.updateServer(serverUrl);
     }
 
     /**
@@ -643,16 +643,16 @@ public class AggregateAPIWrapper implements AggregateAPI {
     }
 
     @Override
-    public void sendMessage(JSONObject obj) {
-        api.sendMessage(obj);
+    public void sendMessage(JSONObject message) {
+        api.sendMessage(message);
     }
 
     /**
      * The exception object is passed through as is, on the caller's thread.
      */
     @Override
-    public void sendError(final String s, final Exception e) {
-        api.sendError(s, e);
+    public void sendError(final String message, final Exception e) {
+        api.sendError(message, e);
     }
 
     @Override
@@ -787,11 +787,11 @@ public class AggregateAPIWrapper implements AggregateAPI {
      * callFunction.
      */
     @Override
-    public void registerLocalNotice(final String s, final IUnityCallBack callFunction) {
+    public void registerLocalNotice(final String content, final IUnityCallBack callFunction) {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                api.registerLocalNotice(s, callFunction);
+                api.registerLocalNotice(content, callFunction);
             }
         });
     }
@@ -909,8 +909,8 @@ public class AggregateAPIWrapper implements AggregateAPI {
     }
 
     @Override
-    public void calibrateTime(String s) {
-        api.calibrateTime(s);
+    public void calibrateTime(String content) {
+        api.calibrateTime(content);
     }
 
     @Override
@@ -1045,41 +1045,41 @@ public class AggregateAPIWrapper implements AggregateAPI {
      * Analytics and crash-reporting calls are forwarded inline on the caller's thread.
      */
     @Override
-    public void logAFEvent( String s, IUnityCallBack callBack) {
-        api.logAFEvent(s, callBack);
+    public void logAFEvent( String content, IUnityCallBack callBack) {
+        api.logAFEvent(content, callBack);
     }
 
     @Override
-    public void logFirebaseAnalyticsEvent(String s, IUnityCallBack callBack) {
-        api.logFirebaseAnalyticsEvent(s , callBack);
+    public void logFirebaseAnalyticsEvent(String content, IUnityCallBack callBack) {
+        api.logFirebaseAnalyticsEvent(content , callBack);
     }
 
     @Override
-    public void setAFCustomUid(String s) {
-        api.setAFCustomUid(s);
+    public void setAFCustomUid(String customUserId) {
+        api.setAFCustomUid(customUserId);
     }
 
     /**
      * This runs inline. Whatever the delegate throws or triggers happens on the caller's thread.
      */
     @Override
-    public void testCrash(String p, IUnityCallBack callBack) {
-        api.testCrash(p, callBack);
+    public void testCrash(String index, IUnityCallBack callBack) {
+        api.testCrash(index, callBack);
     }
 
     @Override
-    public void recordException(String s, IUnityCallBack callBack) {
-        api.recordException(s, callBack);
+    public void recordException(String content, IUnityCallBack callBack) {
+        api.recordException(content, callBack);
     }
 
     @Override
-    public void recordException(String file, String msg, IUnityCallBack callBack) {
-        api.recordException(file, msg, callBack);
+    public void recordException(String name, String reason, IUnityCallBack callBack) {
+        api.recordException(name, reason, callBack);
     }
 
     @Override
-    public void nicaiEncode(String s, IUnityCallBack callBack) {
-        api.nicaiEncode(s, callBack);
+    public void nicaiEncode(String content, IUnityCallBack callBack) {
+        api.nicaiEncode(content, callBack);
     }
 
     /**
@@ -1114,8 +1114,8 @@ public class AggregateAPIWrapper implements AggregateAPI {
     }
 
     @Override
-    public void GetAFUid(String s, IUnityCallBack callBack) {
-        api.GetAFUid(s, callBack);
+    public void GetAFUid(String content, IUnityCallBack callBack) {
+        api.GetAFUid(content, callBack);
     }
 
     @Override
