@@ -55,7 +55,7 @@ public class BridgeJS {
     }
 
     private static void initVibrator() {
-        mVibrator = (Vibrator) AppActivity.Instance.getSystemService(AppActivity.Instance.VIBRATOR_SERVICE);
+        mVibrator = (Vibrator) AppActivity.Instance.getSystemService(Context.VIBRATOR_SERVICE);
     }
 
     // 初始化SDK
@@ -94,9 +94,9 @@ public class BridgeJS {
     }
 
     //token 登录
-    public static void loginByToken(String result) {
+    public static void loginByToken(String token) {
         Log.d("登录方式", "token");
-        AloneHelper.loginByToken(result);
+        AloneHelper.loginByToken(token);
     }
 
     //易盾登录
@@ -177,8 +177,7 @@ public class BridgeJS {
 
     // 获取sharedPreferences
     public static SharedPreferences getSystemValue() {
-        SharedPreferences sharedPreferences = GlobalObject.getActivity().getSharedPreferences("systemInfo", Context.MODE_PRIVATE);
-        return sharedPreferences;
+        return GlobalObject.getActivity().getSharedPreferences("systemInfo", Context.MODE_PRIVATE);
     }
 
     public static void copyText(String word) {
@@ -234,8 +233,8 @@ public class BridgeJS {
     }
 
     //设置firebaseUID
-    public static void setFireBaseUserId(String nickName) {
-        mFirebaseAnalytics.setUserId(nickName);
+    public static void setFireBaseUserId(String userId) {
+        mFirebaseAnalytics.setUserId(userId);
     }
 
     //appsflyer打点
@@ -317,10 +316,10 @@ public class BridgeJS {
         // Case-sensitive: only "google" and "facebook" are mapped, any other value gives an empty
         // string. channel must not be null.
         String result = "";
-        if ((channel.equals("google"))) {
+        if (channel.equals("google")) {
             result = "hwGoogle";
         }
-        if ((channel.equals("facebook"))) {
+        if (channel.equals("facebook")) {
             result = "hwFacebook";
         }
         return result;
@@ -409,7 +408,6 @@ public class BridgeJS {
     //获取应用版本号
     public static String getAppVer() {
         // Returns "1" when the package lookup fails.
-        String appVer = "";
         long versionCode = 1;
         try {
             String pkName = GameApplication.Instance.getPackageName();
@@ -427,8 +425,7 @@ public class BridgeJS {
         } catch (Exception e) {
             Log.e("", e.getMessage());
         }
-        appVer = String.valueOf(versionCode);
-        return appVer;
+        return String.valueOf(versionCode);
     }
 
     // 意见反馈更新语言文件

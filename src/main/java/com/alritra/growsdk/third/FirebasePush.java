@@ -150,15 +150,15 @@ public class FirebasePush {
         String msg = "";
         try {
             if (intent != null && intent.getExtras() != null && intent.getExtras().containsKey("extra")) {
-                Bundle b = intent.getExtras();
+                Bundle extras = intent.getExtras();
                 HashMap<String, String> hashMap = new HashMap<>();
                 JSONObject extrasJson = new JSONObject();
-                for (String key : b.keySet()) {
-                    Log.i(TAG, "parsePushMsg: " + b.get(key) + "; " + key);
+                for (String key : extras.keySet()) {
+                    Log.i(TAG, "parsePushMsg: " + extras.get(key) + "; " + key);
                     // Only String extras reach the JSON and the click event. Other value types are
                     // skipped.
-                    if (b.get(key) instanceof String) {
-                        String value = (String) b.get(key);
+                    if (extras.get(key) instanceof String) {
+                        String value = (String) extras.get(key);
                         extrasJson.put(key, value);
                         hashMap.put(key, value);
                     }
@@ -192,12 +192,12 @@ public class FirebasePush {
     }
 
 
-    public void sendGAMasssage(String action, ParamsBuilder sb) {
+    public void sendGAMasssage(String action, ParamsBuilder params) {
         // A null builder falls back to the shared SDK builder. push_type is appended either way.
-        if (sb == null) {
-            sb = SDKManager.getInstance().getPushParamsBuilder();
+        if (params == null) {
+            params = SDKManager.getInstance().getPushParamsBuilder();
         }
-        sb.append("push_type", PushEnum.FIREBASE.getType());
-        SDKManager.getInstance().getGasdk().track(action, sb);
+        params.append("push_type", PushEnum.FIREBASE.getType());
+        SDKManager.getInstance().getGasdk().track(action, params);
     }
 }

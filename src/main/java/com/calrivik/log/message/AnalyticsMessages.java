@@ -84,7 +84,7 @@ public class AnalyticsMessages {
     private static final Map<Context, AnalyticsMessages> S_INSTANCES = new HashMap<>();
     private String serverUrl;
     private static final String TAG = "GA.AnalyticsMessages";
-    private static final String HOST = "api/bilog5/ga";
+    private static final String GA_PATH = "api/bilog5/ga";
 
     // Messages for our thread
     private static final int FLUSH_QUEUE = 3;
@@ -114,7 +114,7 @@ public class AnalyticsMessages {
     }
 
     public void init(String host) {
-        serverUrl = host + HOST;
+        serverUrl = host + GA_PATH;
     }
 
     public void enqueueEventMessage(JSONObject message) {
@@ -183,7 +183,7 @@ public class AnalyticsMessages {
 
     private void sendHttpRequest(String[] eventsDataStr) throws ConnectErrorException {
         if (TextUtils.isEmpty(serverUrl)) {
-            serverUrl = BaseUrl.INTERNAL.getBaseUrl() + HOST;
+            serverUrl = BaseUrl.INTERNAL.getBaseUrl() + GA_PATH;
         }
         String postDataStr = eventsDataStr[1];
         sendHttpRequest(serverUrl, postDataStr);
@@ -229,7 +229,7 @@ public class AnalyticsMessages {
             in = null;
             String ret_content = new String(responseBody, StandardCharsets.UTF_8);
             int ret_code = connection.getResponseCode();
-            if (ret_code != 200) {
+            if (ret_code != HttpURLConnection.HTTP_OK) {
                 GASDKLog.printJson(TAG, postDataStr, "invalid message");
                 throw new ConnectErrorException(new IOException("ret_code: " + ret_code));
             }

@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Privacy setup for the ad networks, the single rewarded ad from the ad_mob SDK, and share
+ * Privacy setup for the ad networks, the single rewarded ad from the AdMob SDK, and share
  * requests. Results go to the game through BridgeJS as JSON.
  */
 public class thirdSDK {
@@ -314,11 +314,11 @@ public class thirdSDK {
         EventBus.publish("FB_SHARE_ENTITY", message);
     }
 
-    private static void shareCallback(String dataString){
+    private static void shareCallback(String code){
 
         try{
             JSONObject mdata = new JSONObject();
-            mdata.put("code", dataString);
+            mdata.put("code", code);
             String data = mdata.toString();
             Log.d("shareNative", data);
             BridgeJS.onShareCallback(data);
@@ -328,7 +328,7 @@ public class thirdSDK {
 
     }
 
-    public static void nativeLog(String tag, String str){
+    public static void nativeLog(String tag, String msg){
     }
 
 
