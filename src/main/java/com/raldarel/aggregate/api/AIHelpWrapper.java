@@ -19,13 +19,13 @@ public interface AIHelpWrapper {
 
     void fetchUnreadMessageCount(IUnityCallBack callback);
 
-    void showWithApiConfig(String apiKey, String apiId);
+    void showWithApiConfig(String entranceId, String welcomeMessage);
 
     void showWithEntranceId(String entranceId);
 
-    void aihelpPush(String pushContent);
+    void aihelpPush(String token);
 
-    void setUserInfo(String userId);
+    void setUserInfo(String userInfo);
 
     void resetUserInfo();
 

@@ -13,9 +13,9 @@ public interface GASDKWrapper {
 
     void setUserId(String uid);
 
-    void setUserIdV2(String uli);
+    void setUserIdV2(String uid);
 
-    void setCommonProperties(String pro);
+    void setCommonProperties(String commonProperties);
 
     /**
      * Takes both account and distinct ids, unlike AggregateAPI.setTDAccountId, which takes one.
@@ -24,14 +24,14 @@ public interface GASDKWrapper {
 
     void initThinkingAnalytics(String taId);
 
-    void track(String params);
+    void track(String eventName);
 
     void getDeviceId(IUnityCallBack unityCallBack);
 
     /**
-     * Three-argument form of track; the other overload takes only params.
+     * Three-argument form of track; the other overload takes only the event name.
      */
-    void track(String event, String params, String extra);
+    void track(String eventType, String eventName, String jsonInfo);
 
     void getPresetProperties(IUnityCallBack unityCallBack);
 
@@ -41,7 +41,7 @@ public interface GASDKWrapper {
 
     void calibrateTime(long timeStamp);
 
-    void profileTrack(String params, String extra);
+    void profileTrack(String profileType, String jsonInfo);
 
     void setGameId(String gameId);
 

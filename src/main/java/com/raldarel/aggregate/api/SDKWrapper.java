@@ -18,9 +18,9 @@ public interface SDKWrapper extends ActivityEvent, ApplicationEvent {
     String STAND_ALONE_PAY_TYPE = "google.standalone";
 
     /**
-     * appId is an int here, while gameId and channelId are strings.
+     * appId is an int here, while clientId and serverUrl are strings.
      */
-    void initSDK(Activity activity, int appId, String gameId, String channelId);
+    void initSDK(Activity activity, int appId, String clientId, String serverUrl);
 
     void setUserId(String userId);
 
@@ -57,9 +57,9 @@ public interface SDKWrapper extends ActivityEvent, ApplicationEvent {
     void getPhoneLoginVerify(String request, IUnityCallBack callback);
 
     /**
-     * Takes a phone and a pwd, unlike getPhoneLoginVerify, which takes a single request string.
+     * Takes a phone and a userId, unlike getPhoneLoginVerify, which takes a single request string.
      */
-    void getPhoneBindVerify(String phone, String pwd, IUnityCallBack callback);
+    void getPhoneBindVerify(String phone, String userId, IUnityCallBack callback);
 
     void getSnsInfo(String snsType, IUnityCallBack callback);
 
@@ -67,7 +67,7 @@ public interface SDKWrapper extends ActivityEvent, ApplicationEvent {
 
     void loginByType(String loginType, IUnityCallBack callback);
 
-    void logout(String request, boolean isExit);
+    void logout(String sdkName, boolean cleanSdk);
 
     void checkIdentity(String request, IUnityCallBack callback);
 

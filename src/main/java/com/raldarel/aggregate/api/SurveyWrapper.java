@@ -14,9 +14,9 @@ public interface SurveyWrapper {
 
     void onApplicationCreate(Application application);
 
-    void surveyUpdate(String userId, String extra, String name, String value, IUnityCallBack unityCallBack);
+    void surveyUpdate(String citizenId, String playerName, String oldCitizenId, String oldPlayerName, IUnityCallBack unityCallBack);
 
-    void survey(String triggerPoint, String extra, IUnityCallBack unityCallBack);
+    void survey(String citizenId, String playerName, IUnityCallBack unityCallBack);
 
     void easySurvey(IUnityCallBack unityCallBack);
 
@@ -24,7 +24,7 @@ public interface SurveyWrapper {
 
     void refreshSurveyInfo();
 
-    void surveyUserInfo(int tdareaId, String tdUserId);
+    void surveyUserInfo(int userId, String jwtToken);
 
     class Factory {
         private static final String CLAZZ_NAME = "com.raldarel.aggregate.api.impl.SurveyWrapperImpl";
@@ -34,11 +34,11 @@ public interface SurveyWrapper {
          * comes back, SurveyWrapperEmpty is returned, so the result is never null.
          */
         public static SurveyWrapper create(AggregateAPI aggregateAPI){
-            SurveyWrapper aggregate = ReflectionUtils.createInstance(CLAZZ_NAME, AggregateAPI.class, aggregateAPI);
-            if (aggregate == null) {
+            SurveyWrapper instance = ReflectionUtils.createInstance(CLAZZ_NAME, AggregateAPI.class, aggregateAPI);
+            if (instance == null) {
                 return new SurveyWrapperEmpty();
             } else {
-                return aggregate;
+                return instance;
             }
         }
     }

@@ -24,15 +24,15 @@ public class AdMobWrapperEmpty implements AdMobWrapper {
     }
 
     @Override
-    public void showAd(AdvertisementApi.Type type, IUnityCallBack helper) {
+    public void showAd(AdvertisementApi.Type type, IUnityCallBack callback) {
 
     }
 
     /**
-     * The type and applovinSdkKey are ignored; no ad is loaded and helper is never told.
+     * The type and adUnitId are ignored; no ad is loaded and callback is never told.
      */
     @Override
-    public void loadAd(AdvertisementApi.Type type, String applovinSdkKey, IUnityCallBack helper) {
+    public void loadAd(AdvertisementApi.Type type, String adUnitId, IUnityCallBack callback) {
 
     }
 

@@ -95,11 +95,11 @@ public class GASDKWrapperManager implements GASDKWrapper {
     }
 
     @Override
-    public void setCommonProperties(String pro) {
+    public void setCommonProperties(String commonProperties) {
         try {
-            this.gasdk.setCommonProperties(new JSONObject(pro));
+            this.gasdk.setCommonProperties(new JSONObject(commonProperties));
         } catch (JSONException e) {
-            this.aggregateAPI.sendError("SetCommonProperties Function Error  msg  -> " + pro + "<- error: " + e, e);
+            this.aggregateAPI.sendError("SetCommonProperties Function Error  msg  -> " + commonProperties + "<- error: " + e, e);
         }
     }
 

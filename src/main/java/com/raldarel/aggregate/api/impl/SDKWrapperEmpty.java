@@ -20,7 +20,7 @@ public class SDKWrapperEmpty implements SDKWrapper {
      * Stores nothing, so later calls do not depend on initSDK having run.
      */
     @Override
-    public void initSDK(Activity activity, int iGameId, String cpChannel, String strGameVersion) {
+    public void initSDK(Activity activity, int appId, String clientId, String serverUrl) {
 
     }
 
@@ -35,7 +35,7 @@ public class SDKWrapperEmpty implements SDKWrapper {
     }
 
     @Override
-    public void logout(String customInfo, boolean compulsory) {
+    public void logout(String sdkName, boolean cleanSdk) {
 
     }
 
@@ -148,7 +148,7 @@ public class SDKWrapperEmpty implements SDKWrapper {
     }
 
     @Override
-    public void getPhoneBindVerify(String phone, String password, IUnityCallBack callback) {
+    public void getPhoneBindVerify(String phone, String userId, IUnityCallBack callback) {
 
     }
 

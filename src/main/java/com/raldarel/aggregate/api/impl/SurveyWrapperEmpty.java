@@ -23,12 +23,12 @@ public class SurveyWrapperEmpty implements SurveyWrapper {
     }
 
     @Override
-    public void surveyUpdate(String userId, String extra, String name, String value, IUnityCallBack unityCallBack) {
+    public void surveyUpdate(String citizenId, String playerName, String oldCitizenId, String oldPlayerName, IUnityCallBack unityCallBack) {
 
     }
 
     @Override
-    public void survey(String triggerPoint, String extra, IUnityCallBack unityCallBack) {
+    public void survey(String citizenId, String playerName, IUnityCallBack unityCallBack) {
 
     }
 
@@ -48,7 +48,7 @@ public class SurveyWrapperEmpty implements SurveyWrapper {
     }
 
     @Override
-    public void surveyUserInfo(int tdareaId, String tdUserId) {
+    public void surveyUserInfo(int userId, String jwtToken) {
 
     }
 }

@@ -199,10 +199,10 @@ public class SurveyInitInfo {
 			try {
 				// Looked up by reflection so the VasDolly library is optional; if it is absent,
 				// the default id is kept.
-				Class readerCls = Class.forName("com.tencent.vasdolly.helper.ChannelReaderUtil");
-				Method method = readerCls.getDeclaredMethod("getChannel", new Class[]{Context.class});
+				Class<?> readerCls = Class.forName("com.tencent.vasdolly.helper.ChannelReaderUtil");
+				Method method = readerCls.getDeclaredMethod("getChannel", Context.class);
 				method.setAccessible(true);
-				Object channelObj = method.invoke(null, new Object[]{context});
+				Object channelObj = method.invoke(null, context);
 				if (channelObj instanceof String) {
 					String channelStr = (String) channelObj;
 					if(DEBUG){

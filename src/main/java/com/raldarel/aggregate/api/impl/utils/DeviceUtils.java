@@ -89,7 +89,6 @@ public class DeviceUtils {
      */
     public static String readSetting(Context context, String key){
         if(context == null) return "";
-        String v = Settings.Global.getString(context.getContentResolver(),key);
-        return v;
+        return Settings.Global.getString(context.getContentResolver(),key);
     }
 }

@@ -38,10 +38,10 @@ public class VibrateHelper {
                 return;
             }
 
-            // A single timing plays as one shot, where -1 means the default amplitude. Empty
+            // A single timing plays as one shot, at the default amplitude unless one is given. Empty
             // timings go to the waveform path.
             if (vibratorInfo.timings.length == 1) {
-                int amplitude = -1;
+                int amplitude = VibrationEffect.DEFAULT_AMPLITUDE;
                 if (vibratorInfo.amplitudes != null && vibratorInfo.amplitudes.length > 0) {
                     amplitude = vibratorInfo.amplitudes[0];
                 }
