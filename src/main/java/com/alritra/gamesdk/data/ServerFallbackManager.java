@@ -115,12 +115,12 @@ public class ServerFallbackManager {
             }
         };
 
-        List<String> allHostName = new LinkedList<>();
+        List<String> seenUrls = new LinkedList<>();
         for (int i = 0; i < urls.size(); i++) {
             // Duplicates are detected by the full URL string; of two URLs with the same host only
             // the first is kept for fallback below.
-            if (!allHostName.contains(urls.get(i))) {
-                allHostName.add(urls.get(i));
+            if (!seenUrls.contains(urls.get(i))) {
+                seenUrls.add(urls.get(i));
             } else {
                 continue;
             }

@@ -70,11 +70,11 @@ public class FcmUtil {
     /**
      * 显示 json 中的 fcm 消息，没有时按 extra 中的 token 取保存的结果显示
      */
-    public static void showFcmMsg(String json,HashMap orderInfo){
-        SDKLog.d("LoginManager, showFcmMsgForLoginByToken,json:" + json + ", extra:" + orderInfo);
+    public static void showFcmMsg(String json,HashMap extra){
+        SDKLog.d("LoginManager, showFcmMsgForLoginByToken,json:" + json + ", extra:" + extra);
         String token = null;
-        if (orderInfo != null) {
-            token = (String) orderInfo.get(HASH_KEY_LOGIN_BY_TOKEN);
+        if (extra != null) {
+            token = (String) extra.get(HASH_KEY_LOGIN_BY_TOKEN);
         }
         showFcmMsg(json, token);
     }
