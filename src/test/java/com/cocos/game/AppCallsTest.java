@@ -47,9 +47,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-21: the app launched from its manifest, the game's JS calls made as the engine makes them, initSDK first. */
+/** The app launched from its manifest, the game's JS calls made as the engine makes them, initSDK first. */
 @RunWith(RobolectricTestRunner.class)
-public class AppJobsTest {
+public class AppCallsTest {
     /** The game's config, which its scripts hand to initSDK before any other call. */
     private static final String CONFIG =
             "{\"userId\":\"55\",\"clientVersion\":\"0.9.1\",\"currency\":\"JPY\",\"rewardAdId_strength\":\"reward-unit-1\"}";
