@@ -128,8 +128,7 @@ public class SdkServer {
                 String uid = userByToken.get(str(req, "token"));
                 if (uid == null) return fail(ERR_TOKEN, "token失效");
                 Account a = accounts.get(uid);
-                JsonObject r = result(a, str(req, "token"), firstSns(a), false, host);
-                return ok(r);
+                return ok(result(a, str(req, "token"), firstSns(a), false, host));
             }
             case "/logout": {
                 String uid = userByToken.remove(str(req, "token"));
@@ -212,10 +211,10 @@ public class SdkServer {
                     item.addProperty("priceCurrencyCode", "JPY");
                     list.add(item);
                 }
-                JsonObject a = new JsonObject();
-                a.addProperty("code", 0);
-                a.add("result", list);
-                return a;
+                JsonObject answer = new JsonObject();
+                answer.addProperty("code", 0);
+                answer.add("result", list);
+                return answer;
             }
             default:
                 return fail(ERR, "unknown path " + path);
@@ -271,16 +270,16 @@ public class SdkServer {
     }
 
     private static JsonObject ok(JsonObject result) {
-        JsonObject a = new JsonObject();
-        a.addProperty("code", 0);
-        a.add("result", result);
-        return a;
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 0);
+        answer.add("result", result);
+        return answer;
     }
 
     private static JsonObject fail(int code, String msg) {
-        JsonObject a = new JsonObject();
-        a.addProperty("code", code);
-        a.addProperty("msg", msg);
-        return a;
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        answer.addProperty("msg", msg);
+        return answer;
     }
 }
